@@ -1,0 +1,43 @@
+package com.raldevel.luckids.manager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import java.io.File;
+
+public class ApkUtil {
+
+    public static boolean installApk(Context context, String filePath) {
+        boolean result = false;
+        File apkFile = new File(filePath);
+        // Only an existing, non-empty regular file reaches the installer. Anything else returns
+        // false and sends no intent.
+        if (!(apkFile.exists() && apkFile.isFile() && apkFile.length() > 0)) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
+        // Needed because the context may not be an Activity, and starting an activity from another
+        // kind of context requires a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        // true only means the installer screen was launched, not that installation succeeded.
+        result = true;
+        return result;
+    }
+
+    public static String getMetaData(Context context, String metaKey) {
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            ApplicationInfo info = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData.get(metaKey).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // Reached only when the app's own package lookup fails.
+        return null;
+    }
+}

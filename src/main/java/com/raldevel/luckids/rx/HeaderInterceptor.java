@@ -1,0 +1,30 @@
+package com.raldevel.luckids.rx;
+
+import com.raldevel.luckids.utils.HttpUtils;
+import com.raldevel.luckids.utils.StringUtils;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class HeaderInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+
+        // Token and version are read again for each request, so a new token applies without
+        // rebuilding the client. CHANNEL is always sent empty.
+        Request request = chain.request().f().b("X-TOKEN", HttpUtils.getToken())
+                .b("PLATFORM", "5")
+                .b("VERSION", HttpUtils.getVersion())
+                .b("DEVICEID", StringUtils.CS(HttpUtils.getIMEI()))
+                .b("CHANNEL", "")
+                .b("PLATFORM", "5")
+                .b("SYSID", "yf000002")
+                .b();
+        return chain.proceed(request);
+    }
+
+}

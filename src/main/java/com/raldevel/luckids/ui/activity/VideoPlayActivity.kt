@@ -1,0 +1,96 @@
+package com.raldevel.luckids.ui.activity
+
+import android.view.View
+import com.raldevel.luckids.R
+import com.raldevel.luckids.base.BaseActivity
+import com.shuyu.gsyvideoplayer.c_2
+import kotlinx.android.synthetic.main.activity_viedo_play.*
+
+class VideoPlayActivity : BaseActivity() {
+
+    // Stays null until initPlayer runs; onBackPressed and onDestroy both go through ?. so they
+    // tolerate that.
+    private var orientationUtils: com.shuyu.gsyvideoplayer.f.h? = null
+    private var videoUrl = ""
+    private var title = ""
+
+    override fun getLayoutId(): Int = R.layout.activity_viedo_play
+
+    override fun initView() {
+        // If the intent lacks "video_url" or "title", the empty-string defaults stay and the
+        // player is still set up with them.
+        videoUrl = intent?.getStringExtra("video_url") ?: videoUrl
+        title = intent?.getStringExtra("title") ?: title
+        initPlayer()
+    }
+
+    override fun initData() {
+    }
+
+    private fun initPlayer() {
+        video_player?.a(videoUrl, true, title)
+
+        // Hidden but kept: onBackPressed still triggers it through performClick.
+        video_player?.fullscreenButton?.visibility = View.GONE
+
+        //外部辅助的旋转，帮助全屏
+        orientationUtils = com.shuyu.gsyvideoplayer.f.h(this, video_player)
+
+        video_player?.R()
+
+        //设置全屏下隐藏操作/状态栏
+        video_player?.setFullHideStatusBar(true)
+        video_player?.setFullHideActionBar(true)
+
+        video_player?.setAutoFullWithSize(true)
+        // 循环播放
+        video_player?.setLooping(true)
+        video_player?.setIfCurrentIsFullscreen(true)
+        // The controls hide after 2000 ms.
+        video_player?.setDismissControlTime(2000)
+        //设置手势安全操作
+        video_player?.setIsTouchWiget(false)
+
+        // Routed through onBackPressed so the on-screen back button gets the same fullscreen check
+        // as the system back key.
+        video_player?.backButton?.setOnClickListener {
+            onBackPressed()
+        }
+
+        //开始视频播放
+        video_player?.p()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        video_player?.h()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        video_player?.i()
+    }
+
+    override fun onDestroy() {
+        c_2.b()
+        orientationUtils?.c()
+        super.onDestroy()
+    }
+
+    override fun onBackPressed() {
+        //先返回正常状态
+        if (orientationUtils?.e() == 0)
+        {
+            // The press is used up here and the activity stays open. A null orientationUtils never
+            // equals 0, so back then finishes.
+            video_player?.fullscreenButton?.performClick()
+            return
+        }
+        video_player?.setVideoAllCallBack(null)
+        super.onBackPressed()
+    }
+
+    override fun initImmersionBar() {
+        com.gyf.immersionbar.h.a(this).c(R.color.black).b(false).a(R.color.black).c(true).a(false).e(R.color.white).a()
+    }
+}

@@ -1,0 +1,23 @@
+package com.raldevel.luckids.ui.adapter
+
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.raldevel.luckids.R
+import com.raldevel.luckids.bean.LocationBean
+import com.raldevel.luckids.utils.setTxt
+
+/**
+ * Shares the row layout with PoiAdapter, but iv_right is never toggled here, so it keeps the
+ * layout's own visibility.
+ */
+class PoiSearchAdapter(list: List<Any>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_poiadapter, list) {
+    override fun convert(helper: BaseViewHolder, item: Any?) {
+        bindItem(helper, item as LocationBean?)
+    }
+
+    protected fun bindItem(helper: BaseViewHolder, bean: LocationBean?) {
+        helper.getView<TextView>(R.id.tv_name)?.setTxt(bean?.title)
+        helper.getView<TextView>(R.id.tv_address)?.setTxt(bean?.content)
+    }
+}
