@@ -21,6 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseActivity extends AppCompatActivity {
     private LoadingDialog loadingDialog;
+    protected Activity mActivity = this;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -64,14 +65,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 沉浸式通知栏
      */
     protected void initImmersionBar() {
-        ImmersionBar.a(this)
-                .c(R.color.colorPrimary)
-                .b(false)
-                .a(R.color.colorPrimary)
-                .c(true)
-                .a(false)
-                .e(R.color.white)
-                .a();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.colorPrimary)
+                .statusBarDarkFont(false)
+                .navigationBarColor(R.color.colorPrimary)
+                .fitsSystemWindows(true)
+                .keyboardEnable(false)
+                .flymeOSStatusBarFontColor(R.color.white)
+                .init();
     }
 
     /**

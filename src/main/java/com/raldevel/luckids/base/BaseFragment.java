@@ -20,6 +20,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
     //方式1：我们可以将context转成activity或者接口
     //方式2根据父activity当一个fragment在Activity中被创建出来之前就已经关联，这时Fragment中就有了一个getActivity()的引用，大家可以直接调用
     protected Activity activity;
+    protected Activity mActivity;
 
 
     @Override
@@ -28,11 +29,13 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
         // The context must be an Activity or this cast throws. The field is set here and cleared
         // in onDetach, so it is non-null only while attached.
         activity = (Activity) context;
+        mActivity = activity;
     }
 
     @Override
     public void onDetach() {
         activity = null;
+        mActivity = null;
         super.onDetach();
     }
 
@@ -63,7 +66,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
     }
 
     @Override
-    public void d() {
+    public void initImmersionBar() {
 
     }
 
@@ -101,4 +104,13 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
     protected abstract void initData();//初始化我们的数据  设置数据的到viewcontroller
 
 
+
+    /** The fragment's view, which must have been created. */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
 }

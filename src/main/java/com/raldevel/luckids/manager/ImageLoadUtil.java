@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.raldevel.luckids.R;
 import com.raldevel.luckids.comments.glide.GlideApp;
 import com.raldevel.luckids.utils.CDNImageUtil;
@@ -17,8 +17,8 @@ public class ImageLoadUtil {
         if (context == null || context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
-        g requestOptions = new g();
-        requestOptions = requestOptions.e().b(R.drawable.normal_head).a(R.drawable.normal_head);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions = requestOptions.centerCrop().error(R.drawable.normal_head).placeholder(R.drawable.normal_head);
         GlideApp.with(context).load(CDNImageUtil.getImageUrl(headUrl, 4)).apply(requestOptions).into(ivHeader);
     }
 }

@@ -10,4 +10,6 @@ public class H5Urls {
     public static final String orderPageUrl = RetrofitManager.baseUrl + "/fans-h5/#/orderService?pageType=1";
     public static final String privacyUrl = RetrofitManager.baseUrl + "/fans-h5/#/privacyService";
     public static final String safetyUrl = RetrofitManager.baseUrl + "/fans-h5/#/safetyService";
+    public static final String ORDER_URL = orderUrl;
+    public static final String PRIVACY_URL = privacyUrl;
 }

@@ -16,14 +16,14 @@ public class HeaderInterceptor implements Interceptor {
 
         // Token and version are read again for each request, so a new token applies without
         // rebuilding the client. CHANNEL is always sent empty.
-        Request request = chain.request().f().b("X-TOKEN", HttpUtils.getToken())
-                .b("PLATFORM", "5")
-                .b("VERSION", HttpUtils.getVersion())
-                .b("DEVICEID", StringUtils.CS(HttpUtils.getIMEI()))
-                .b("CHANNEL", "")
-                .b("PLATFORM", "5")
-                .b("SYSID", "yf000002")
-                .b();
+        Request request = chain.request().newBuilder().header("X-TOKEN", HttpUtils.getToken())
+                .header("PLATFORM", "5")
+                .header("VERSION", HttpUtils.getVersion())
+                .header("DEVICEID", StringUtils.CS(HttpUtils.getIMEI()))
+                .header("CHANNEL", "")
+                .header("PLATFORM", "5")
+                .header("SYSID", "yf000002")
+                .build();
         return chain.proceed(request);
     }
 

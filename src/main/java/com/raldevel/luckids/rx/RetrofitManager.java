@@ -21,7 +21,11 @@ public class RetrofitManager {
         } else {
             baseUrl = "https://prod.app.example";
         }
+        baseUrl = System.getProperty("luckids.h5", baseUrl);
     }
+
+    /** Qiniu's upload host ("host:port"); unset, the SDK's own zone is used. */
+    public static String qiniuUpHost = System.getProperty("luckids.upload");
 
     private Retrofit apiRetrofit;
     // 登录相关的接口
@@ -51,12 +55,12 @@ public class RetrofitManager {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Interceptors run in the order added, so headers are already set when the logging
         // interceptor runs.
-        OkHttpClient client = builder.a(10, TimeUnit.SECONDS)
-                .a(new HeaderInterceptor())
-                .a(new LoggingInterceptor("===", false))
-                .b();
+        OkHttpClient client = builder.connectTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(new HeaderInterceptor())
+                .addInterceptor(new LoggingInterceptor("===", false))
+                .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(System.getProperty("luckids.api", baseUrl))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

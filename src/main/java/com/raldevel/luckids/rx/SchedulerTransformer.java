@@ -14,9 +14,9 @@ public class SchedulerTransformer<T> implements ObservableTransformer<T, T> {
 
     @Override
     public ObservableSource<T> apply(final Observable<T> upstream) {
-        // Subscribing and disposing both use the scheduler from Schedulers.b().
-        return upstream.subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+        // Subscribing and disposing both use the scheduler from Schedulers.io().
+        return upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<T, T>() {
                     @Override

@@ -13,11 +13,12 @@ import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.e.a.f
-import com.bumptech.glide.e.b.d
-import com.bumptech.glide.e.g
-import com.bumptech.glide.load.resource.b.c
-import com.bumptech.glide.load.resource.bitmap.s
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.raldevel.luckids.R
 import com.raldevel.luckids.base.BaseActivity
 import com.raldevel.luckids.bean.BannerInfo
@@ -79,9 +80,9 @@ fun ImageView.displayOrigin(url: String?, width: Int = 0, height: Int = 0): Imag
             CDNImageUtil.getImageUrl(url, 1)
         }
         GlideApp.with(this.context).load(sizeUrl)
-            .transition(c.c())
-            .apply(g()
-                .a(ColorDrawable(ContextCompat.getColor(this.context, R.color.white)))
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .apply(RequestOptions()
+                .placeholder(ColorDrawable(ContextCompat.getColor(this.context, R.color.white)))
             ).into(this)
     }
     return this
@@ -100,8 +101,8 @@ fun SubsamplingScaleImageView.displayBigImage(url: String?, width: Int = 0, heig
         // The image is downloaded to a file first, because the view is given a file path rather
         // than a bitmap.
         GlideApp.with(this.context).download(sizeUrl)
-            .into(object : f<File>() {
-                override fun onResourceReady(resource: File, transition: d<in File>?) {
+            .into(object : SimpleTarget<File>() {
+                override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                     this@displayBigImage.setMaxScale(10F)
                     this@displayBigImage.setImage(ImageSource.uri(resource.absolutePath))
                 }
@@ -115,9 +116,9 @@ fun ImageView.displayOrigin(resId: Int?): ImageView {
             return this
         }
         GlideApp.with(this.context).load(resId)
-            .transition(c.c())
-            .apply(g()
-                .a(ColorDrawable(ContextCompat.getColor(this.context, R.color.white)))
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .apply(RequestOptions()
+                .placeholder(ColorDrawable(ContextCompat.getColor(this.context, R.color.white)))
             ).into(this)
     }
     return this
@@ -134,8 +135,8 @@ fun ImageView.displayOrigin(url: String?, placeholder: Int, width: Int = 0, heig
             CDNImageUtil.getImageUrl(url, 1)
         }
         GlideApp.with(this.context).load(sizeUrl)
-            .transition(c.c())
-            .apply(g().a(placeholder))
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .apply(RequestOptions().placeholder(placeholder))
             .into(this)
     }
     return this
@@ -152,8 +153,8 @@ fun ImageView.displayOrigin(url: String?, useOrigin: Boolean): ImageView {
             displayOrigin(url)
         } else {
             GlideApp.with(this.context).load(CDNImageUtil.getImageUrl(url, 1))
-                .apply(g()
-                    .a(ColorDrawable(ContextCompat.getColor(this.context, R.color.white)))
+                .apply(RequestOptions()
+                    .placeholder(ColorDrawable(ContextCompat.getColor(this.context, R.color.white)))
                 ).into(this)
         }
     }
@@ -173,8 +174,8 @@ fun ImageView.displayOriginRound(url: String?, placeholder: Int, size: Int = 1, 
             CDNImageUtil.getImageUrl(url, size)
         }
         GlideApp.with(this.context).load(sizeUrl)
-            .transition(c.c())
-            .apply(g().a(com.bumptech.glide.load.resource.bitmap.g(), s(DensityUtil.dp2px(radius))).a(placeholder))
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(DensityUtil.dp2px(radius))).placeholder(placeholder))
             .into(this)
     }
     return this
@@ -186,8 +187,8 @@ fun ImageView.displayOriginRound(url: String?, radius: Float = 4f): ImageView {
             return this
         }
         GlideApp.with(this.context).load(CDNImageUtil.getImageUrl(url, 1))
-            .transition(c.c())
-            .apply(g().a(com.bumptech.glide.load.resource.bitmap.g(), s(DensityUtil.dp2px(radius))).a(R.drawable.shape_placeholder_bg))
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(DensityUtil.dp2px(radius))).placeholder(R.drawable.shape_placeholder_bg))
             .into(this)
     }
     return this
@@ -198,9 +199,9 @@ fun ImageView.displayHead(url: String?, placeholder: Int = R.drawable.normal_hea
         if (this.context is Activity && (this.context as Activity).isDestroyed) {
             return
         }
-        var options = g()
-            .e().b(placeholder)
-            .a(placeholder)
+        var options = RequestOptions()
+            .centerCrop().error(placeholder)
+            .placeholder(placeholder)
         // Avatars request size 4, not the size 1 used by the other loaders.
         GlideApp.with(this.context).load(CDNImageUtil.getImageUrl(url, 4))
             .apply(options)
@@ -389,7 +390,7 @@ private fun isWxAppInstalledAndSupported(context: Context, appId: String): Boole
     val api = WXAPIFactory.createWXAPI(context, null)
     // The app id is registered on every check, before the install and API support are queried.
     api.registerApp(appId)
-    return api.isWXAppInstalled && api.isWXAppSupportAPI
+    return api.isWXAppInstalled && api.wxAppSupportAPI >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT
 }
 
 fun contactCustomerService(context: Context?) {//复制客服微信号
@@ -409,7 +410,7 @@ fun contactCustomerService(context: Context?) {//复制客服微信号
     iwxapi.registerApp("YOUR_WECHAT_APP_ID") // 将该app注册到微信(启动)
 
     val isWechatInstalled = iwxapi.isWXAppInstalled // 判断是否安装了微信
-    val isWechatSupported = iwxapi.isWXAppSupportAPI // 判断是否支持打开微信
+    val isWechatSupported = iwxapi.wxAppSupportAPI >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT // 判断是否支持打开微信
     if (!isWechatInstalled || !isWechatSupported) {
         ToastUtil.showMessage(context, "您还未安装微信，或当前微信版本不支持，请安装或升级到最新版本")
     } else {
@@ -467,3 +468,32 @@ fun formatPrice(decimal: BigDecimal?): String? {
         decimal.stripTrailingZeros()?.toPlainString()
     }
 }
+
+// The same helpers in the other call form (extension or plain) that callers also use.
+@JvmName("contactCustomerServiceExt")
+fun Context?.contactCustomerService() = contactCustomerService(this)
+
+@JvmName("shareOrderMiniProgromExt")
+fun Activity.shareOrderMiniProgrom(title: String?, imageUrl: String?, tradeNo: String?) = shareOrderMiniProgrom(this, title, imageUrl, tradeNo)
+
+@JvmName("shareDetailMiniProgromExt")
+fun Activity.shareDetailMiniProgrom(title: String?, imageUrl: String?, itemNo: String?) = shareDetailMiniProgrom(this, title, imageUrl, itemNo)
+
+@JvmName("toWeChatPayExt")
+fun Context.toWeChatPay(args: PayPrepareInfo) = toWeChatPay(this, args)
+
+@JvmName("getLoactionPermissionExt")
+fun Context.getLoactionPermission(targetMethod: () -> Unit) = getLoactionPermission(this, targetMethod)
+
+@JvmName("formatPriceExt")
+fun BigDecimal?.formatPrice(): String? = formatPrice(this)
+
+@JvmName("setTxtPlain")
+fun setTxt(view: TextView, text: String?): View = view.setTxt(text)
+
+@JvmName("onClickPlain")
+fun onClick(view: View, method: (View) -> Unit): View = view.onClick(method)
+
+fun displayOrigin(imageView: ImageView, url: String?): ImageView = imageView.displayOrigin(url)
+
+fun displayHead(imageView: ImageView, url: String?) = imageView.displayHead(url)

@@ -171,4 +171,7 @@ public class UIUtil {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
+    public static int dip2px(Context context, double dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5);
+    }
 }

@@ -68,7 +68,7 @@ public class ShareHelper {
           shareObj.setMiniThumb(saveDrawableToFile(miniThumb,"share_tmp.jpg"));
         }else if (miniThumb.startsWith("http")){
           try {
-            File file = Glide.with(activity).f().a(miniThumb).c().get();
+            File file = Glide.with(activity).downloadOnly().load(miniThumb).submit().get();
             shareObj.setMiniThumb(file.getAbsolutePath());
           } catch (Exception e) {
           }

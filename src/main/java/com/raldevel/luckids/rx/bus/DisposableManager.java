@@ -6,24 +6,24 @@ package com.raldevel.luckids.rx.bus;
  */
 public class DisposableManager {
 
-    private static io.reactivex.b.a disposables;
+    private static io.reactivex.disposables.CompositeDisposable disposables;
 
     static {
-        disposables = new io.reactivex.b.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
      * A null disposable is ignored rather than added.
      */
-    public static void addDisposable(io.reactivex.b.b disposable) {
+    public static void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (disposable != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
-    public static void removeDisposable(io.reactivex.b.b disposable) {
+    public static void removeDisposable(io.reactivex.disposables.Disposable disposable) {
         if (disposable != null) {
-            disposables.b(disposable);
+            disposables.remove(disposable);
         }
     }
 
@@ -31,7 +31,7 @@ public class DisposableManager {
      * This clears every disposable added by any caller, not only those of the caller.
      */
     public static void clear() {
-        disposables.a();
+        disposables.clear();
     }
 
 }

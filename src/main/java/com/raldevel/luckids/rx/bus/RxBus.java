@@ -1,7 +1,8 @@
 package com.raldevel.luckids.rx.bus;
 
-import io.reactivex.h.c;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class RxBus {
 
-    private final c<Object> subject;
+    private final Subject<Object> subject;
 
     private static volatile RxBus sInstance;
 
@@ -23,7 +24,7 @@ public class RxBus {
      * events with getInstance().
      */
     public RxBus() {
-        subject = io.reactivex.h.a.a().b();
+        subject = PublishSubject.create().toSerialized();
         stickyEvents = new ConcurrentHashMap<>();
     }
 
@@ -52,7 +53,7 @@ public class RxBus {
      * 根据传递的eventType类型返回特定类型(eventType)的被观察对象
      * subject.ofType(eventType)这个方法只监听eventType类型的事件，其他的都会舍弃
      */
-    public <T> k<T> toObservable(Class<T> eventType) {
+    public <T> Observable<T> toObservable(Class<T> eventType) {
         return subject.ofType(eventType);
     }
 

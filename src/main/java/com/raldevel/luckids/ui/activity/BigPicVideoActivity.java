@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.raldevel.luckids.R;
 import com.raldevel.luckids.base.BaseActivity;
 import com.raldevel.luckids.bean.commentbean.PicVideoBean;
@@ -88,9 +88,9 @@ public class BigPicVideoActivity extends BaseActivity {
                 // content the layout gave it.
                 if (!picVideoBean.isVideo()) {
                     photoView.setVisibility(View.VISIBLE);
-                    d_2.a((Activity) getActivity())
-                            .a(CDNImageUtil.getImageUrl(picVideoBean.getDisplayUrl(), 1))
-                            .a(photoView);
+                    Glide.with((Activity) getActivity())
+                            .load(CDNImageUtil.getImageUrl(picVideoBean.getDisplayUrl(), 1))
+                            .into(photoView);
                 }
                 container.addView(view);
                 return view;

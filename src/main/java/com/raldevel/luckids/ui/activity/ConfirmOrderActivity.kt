@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.a.a.d.g
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.raldevel.luckids.R
 import com.raldevel.luckids.base.BaseActivity
 import com.raldevel.luckids.bean.BaseBean
@@ -29,7 +29,7 @@ import com.raldevel.luckids.manager.LinkRouter
 import com.raldevel.luckids.rx.ApiService
 import com.raldevel.luckids.rx.BaseObserver
 import com.raldevel.luckids.rx.H5Urls
-import com.raldevel.luckids.rx.HttpMethods
+import com.raldevel.luckids.rx.RetrofitManager
 import com.raldevel.luckids.rx.SchedulerTransformer
 import com.raldevel.luckids.rx.bus.DisposableManager
 import com.raldevel.luckids.rx.bus.RxBus
@@ -82,7 +82,7 @@ class ConfirmOrderActivity : BaseActivity() {
     private val timeChecks = ArrayList<TimeCheckInfo>()
     private val orderReqInfo = OrderReqInfo()
 
-    override val layoutId: Int get() = R.layout.activity_confirm_order
+    override fun getLayoutId(): Int = R.layout.activity_confirm_order
 
     override fun initView() {
         groupDetailInfo = intent.getSerializableExtra("group_detail_info") as? GroupDetailInfo
@@ -162,7 +162,7 @@ class ConfirmOrderActivity : BaseActivity() {
     }
 
     private fun payByTradeNo(tradeNo: String?) {
-        HttpMethods.getInstance().createService(ApiService::class.java).payNotify(tradeNo)
+        RetrofitManager.getInstance().createService(ApiService::class.java).payNotify(tradeNo)
             .compose(SchedulerTransformer.create())
             .subscribe(object : BaseObserver<BaseBean<String>>(activity, true) {
                 override fun onSuccess(bean: BaseBean<String>) {
@@ -230,7 +230,7 @@ class ConfirmOrderActivity : BaseActivity() {
         }
         findViewById<LinearLayout>(R.id.ll_select_time)?.onClick {
             val focusTimePickerView = TimePickerBuilder(activity,
-                g { date, _ ->
+                OnTimeSelectListener { date, _ ->
                     selectedDate = date
                     // The picker's date is stored unrounded in selectedDate, while the label drops
                     // the seconds. validateAndSubmit checks selectedDate.
@@ -362,7 +362,7 @@ class ConfirmOrderActivity : BaseActivity() {
     }
 
     private fun fetchGroupOrderInfo(groupId: String?, itemNo: String?, skuNo: String?) {
-        HttpMethods.getInstance().createService(ApiService::class.java).getGroupConfirmInfo(groupId, itemNo, skuNo)
+        RetrofitManager.getInstance().createService(ApiService::class.java).getGroupConfirmInfo(groupId, itemNo, skuNo)
             .compose(SchedulerTransformer.create())
             .subscribe(object : BaseObserver<BaseBean<ConfirmOrderInfo>>(activity, true) {
                 override fun onSuccess(bean: BaseBean<ConfirmOrderInfo>) {
@@ -394,7 +394,7 @@ class ConfirmOrderActivity : BaseActivity() {
             orderReqInfo.addressXy = "${mhConfig.latitude},${mhConfig.longitude}"
         }
 
-        HttpMethods.getInstance().createService(ApiService::class.java).getConfirmOrderInfo(itemNo, skuNo)
+        RetrofitManager.getInstance().createService(ApiService::class.java).getConfirmOrderInfo(itemNo, skuNo)
             .compose(SchedulerTransformer.create())
             .subscribe(object : BaseObserver<BaseBean<ConfirmOrderInfo>>(activity, true) {
                 override fun onSuccess(bean: BaseBean<ConfirmOrderInfo>) {
@@ -405,7 +405,7 @@ class ConfirmOrderActivity : BaseActivity() {
     }
 
     private fun fetchCreateKey(isCreated: Boolean) {
-        HttpMethods.getInstance().createService(ApiService::class.java).getPayKey()
+        RetrofitManager.getInstance().createService(ApiService::class.java).getPayKey()
             .compose(SchedulerTransformer.create())
             .subscribe(object : BaseObserver<BaseBean<String>>(activity, false) {
                 override fun onSuccess(bean: BaseBean<String>?) {
@@ -488,7 +488,7 @@ class ConfirmOrderActivity : BaseActivity() {
 
     private fun preparePay() {
         orderReqInfo.createKey = createKey
-        HttpMethods.getInstance().createService(ApiService::class.java).createTrade(orderReqInfo)
+        RetrofitManager.getInstance().createService(ApiService::class.java).createTrade(orderReqInfo)
             .compose(SchedulerTransformer.create())
             .subscribe(object : BaseObserver<BaseBean<PayPrepareInfo>>(activity, true) {
                 override fun onSuccess(bean: BaseBean<PayPrepareInfo>?) {

@@ -81,7 +81,7 @@ class CouponActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener 
     }
 
     private fun loadCoupons(refresh: Boolean) {
-        adapter?.setCouponState(status)
+        adapter?.couponState = status
         // First page on refresh, otherwise the page after the last loaded one
         val index = if (refresh || pageInfo == null) 1L else pageInfo?.pageIndex?.plus(1L)
         // index is null only when pageInfo exists but has no pageIndex; then no request is sent.

@@ -27,7 +27,7 @@ import com.raldevel.luckids.widget.NoScollViewPager;
 import com.raldevel.luckids.widget.dialog.DownLoadVideoDialog;
 import com.tencent.bugly.beta.Beta;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         checkUpgrade();
         //RxBus消息机制
         DisposableManager.addDisposable(RxBus.getInstance().toObservable(TextHolder.class)
-                .subscribe(new g() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleTabEvent((TextHolder) o);

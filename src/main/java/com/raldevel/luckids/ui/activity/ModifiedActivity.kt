@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.a.a.d.g
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.raldevel.luckids.R
 import com.raldevel.luckids.base.BaseActivity
 import com.raldevel.luckids.bean.BaseBean
@@ -53,8 +53,8 @@ class ModifiedActivity : BaseActivity() {
 
     private var groupDetailInfo: GroupDetailInfo? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_modified
+    override fun getLayoutId(): Int
+        = R.layout.activity_modified
 
     override fun initView() {
         // A missing or differently typed extra leaves every view unfilled and reqInfo.groupNo
@@ -146,7 +146,7 @@ class ModifiedActivity : BaseActivity() {
             }
         }
         findViewById<LinearLayout>(R.id.ll_select_time)?.onClick {
-            val builder = TimePickerBuilder(activity, g { date, _ ->
+            val builder = TimePickerBuilder(activity, OnTimeSelectListener { date, _ ->
                 selectedTime = date
                 findViewById<TextView>(R.id.tv_select_time)?.setTxt(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date))
             })

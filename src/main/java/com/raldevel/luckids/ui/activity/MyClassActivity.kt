@@ -20,8 +20,8 @@ import com.raldevel.luckids.ui.adapter.GroupScheduleAdapter
 class MyClassActivity : BaseActivity() {
     private var adapter: GroupScheduleAdapter? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_my_class
+    override fun getLayoutId(): Int
+        = R.layout.activity_my_class
 
     override fun initView() {
         val list = ArrayList<GroupScheduleInfo>()

@@ -29,6 +29,7 @@ import com.raldevel.luckids.utils.setTxt
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.march.socialsdk.util.LogUtils
+import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import kotlinx.android.synthetic.main.activity_personal_info.*
@@ -192,7 +193,8 @@ class PersonalInfoActivity : BaseActivity() {
         imageKey = "android/" + System.currentTimeMillis() + RandomUntil.getNum(100) + ".jpg"
         LogUtils.d("imgName = " + imageKey)
 
-        val configuration = Configuration.Builder().build()
+        // A setting points the upload at another host; the SDK's usage log then stays off.
+        val configuration = Configuration.Builder().apply { RetrofitManager.qiniuUpHost?.let { com.qiniu.android.collect.Config.isRecord = false; zone(FixedZone(arrayOf(it))) } }.build()
         // A new UploadManager with default configuration is built for each upload.
         uploadManager = UploadManager(configuration)
         uploadManager?.put(filePath, imageKey, uploadToken, { key, info, response ->

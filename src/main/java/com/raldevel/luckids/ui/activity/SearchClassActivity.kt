@@ -270,7 +270,7 @@ class SearchClassActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreList
             pageIndex = if (pageInfo == null) 1L else pageInfo!!.pageIndex + 1
         }
 
-        val parameters = ArrayMap<String, String>()
+        val parameters = ArrayMap<String, Any>()
         // Sent as "latitude,longitude", for example "31.2,121.4". Every page, including load-more
         // pages, uses the point last set by a POI click.
         parameters["addressXy"] = location.latitude.toString() + "," + location.longitude.toString()

@@ -4,10 +4,10 @@ import android.os.Handler
 import com.raldevel.luckids.R
 import com.raldevel.luckids.base.BaseActivity
 import com.raldevel.luckids.utils.UIUtil
-import com.gyf.immersionbar.h
-import com.yanzhenjie.permission.a_2
-import com.yanzhenjie.permission.b_2
-import com.yanzhenjie.permission.e
+import com.gyf.immersionbar.ImmersionBar
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.Permission
 
 class SplashActivity : BaseActivity() {
 
@@ -21,24 +21,24 @@ class SplashActivity : BaseActivity() {
         super.onResume()
         // Ask for permissions after a short delay; the main screen opens whether they are granted or not
         Handler().postDelayed({
-            b_2.a(this).a(e.a.d, e.a.f, e.a.i).a(a_2 {
+            AndPermission.with(this).permission(Permission.Group.LOCATION, Permission.Group.PHONE, Permission.Group.STORAGE).onGranted(Action {
                 UIUtil.toNextActivity(activity, MainActivity::class.java)
                 onBackPressed()
-            }).b(a_2 {
+            }).onDenied(Action {
                 UIUtil.toNextActivity(activity, MainActivity::class.java)
                 onBackPressed()
-            }).a()
+            }).start()
         }, 1000L)
     }
 
     override fun initData() {}
 
     override fun initImmersionBar() {
-        h.a(this).c(R.color.background_color)
-                .b(false)
-                .c(false)
-                .a(false)
-                .a()
+        ImmersionBar.with(this).statusBarColor(R.color.background_color)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(false)
+                .keyboardEnable(false)
+                .init()
     }
 
     private var isDestroyed = false

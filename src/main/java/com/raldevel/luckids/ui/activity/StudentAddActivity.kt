@@ -4,10 +4,10 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.MotionEvent
-import com.a.a.b.a
-import com.a.a.b.b
-import com.a.a.d.e
-import com.a.a.d.g
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.raldevel.luckids.R
 import com.raldevel.luckids.base.BaseActivity
 import com.raldevel.luckids.bean.BaseBean
@@ -39,21 +39,21 @@ class StudentAddActivity : BaseActivity() {
         val option4s = listOf("男", "女")
         ll_age?.onClick {
             KeyboardUtils.hideSoftInput(activity)
-            val pvOptions = a(this, e { options1, _, _, _ ->
+            val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, _, _, _ ->
                 tv_sex?.setTxt(option4s[options1])
                 updateSubmitState()
             }
-            ).a()
-            pvOptions.a(option4s, null, null)
-            pvOptions.d()
+            ).build()
+            pvOptions.setPicker(option4s, null, null)
+            pvOptions.show()
         }
         ll_time?.onClick {
             KeyboardUtils.hideSoftInput(activity)
-            b(activity, g { date, _ ->
+            TimePickerBuilder(activity, OnTimeSelectListener { date, _ ->
                 tv_time?.setTxt(SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date))
                 updateSubmitState()
-            }).a(booleanArrayOf(true, true, true, false, false, false))
-                    .a(true).a().d()
+            }).setType(booleanArrayOf(true, true, true, false, false, false))
+                    .isDialog(true).build().show()
         }
         val textWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -77,12 +77,12 @@ class StudentAddActivity : BaseActivity() {
         val cardOption = listOf("身份证号", "护照")
         ll_select_card?.onClick {
             KeyboardUtils.hideSoftInput(activity)
-            val pvOptions = a(this, e { options1, _, _, _ ->
+            val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, _, _, _ ->
                 tv_card?.setTxt(cardOption[options1])
             }
-            ).a()
-            pvOptions.a(cardOption, null, null)
-            pvOptions.d()
+            ).build()
+            pvOptions.setPicker(cardOption, null, null)
+            pvOptions.show()
         }
     }
 

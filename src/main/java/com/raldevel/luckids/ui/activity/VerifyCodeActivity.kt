@@ -209,7 +209,7 @@ class VerifyCodeActivity : BaseActivity() {
         countdown = 60
     }
 
-    companion object
+    companion object {}
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {

@@ -3,14 +3,14 @@ package com.raldevel.luckids.ui.activity
 import android.view.View
 import com.raldevel.luckids.R
 import com.raldevel.luckids.base.BaseActivity
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import kotlinx.android.synthetic.main.activity_viedo_play.*
 
 class VideoPlayActivity : BaseActivity() {
 
     // Stays null until initPlayer runs; onBackPressed and onDestroy both go through ?. so they
     // tolerate that.
-    private var orientationUtils: com.shuyu.gsyvideoplayer.f.h? = null
+    private var orientationUtils: com.shuyu.gsyvideoplayer.utils.OrientationUtils? = null
     private var videoUrl = ""
     private var title = ""
 
@@ -28,15 +28,15 @@ class VideoPlayActivity : BaseActivity() {
     }
 
     private fun initPlayer() {
-        video_player?.a(videoUrl, true, title)
+        video_player?.setUp(videoUrl, true, title)
 
         // Hidden but kept: onBackPressed still triggers it through performClick.
         video_player?.fullscreenButton?.visibility = View.GONE
 
         //外部辅助的旋转，帮助全屏
-        orientationUtils = com.shuyu.gsyvideoplayer.f.h(this, video_player)
+        orientationUtils = com.shuyu.gsyvideoplayer.utils.OrientationUtils(this, video_player)
 
-        video_player?.R()
+        video_player?.clearThumbImageView()
 
         //设置全屏下隐藏操作/状态栏
         video_player?.setFullHideStatusBar(true)
@@ -58,28 +58,28 @@ class VideoPlayActivity : BaseActivity() {
         }
 
         //开始视频播放
-        video_player?.p()
+        video_player?.startPlayLogic()
     }
 
     override fun onPause() {
         super.onPause()
-        video_player?.h()
+        video_player?.onVideoPause()
     }
 
     override fun onResume() {
         super.onResume()
-        video_player?.i()
+        video_player?.onVideoResume()
     }
 
     override fun onDestroy() {
-        c_2.b()
-        orientationUtils?.c()
+        GSYVideoManager.releaseAllVideos()
+        orientationUtils?.releaseListener()
         super.onDestroy()
     }
 
     override fun onBackPressed() {
         //先返回正常状态
-        if (orientationUtils?.e() == 0)
+        if (orientationUtils?.getScreenType() == 0)
         {
             // The press is used up here and the activity stays open. A null orientationUtils never
             // equals 0, so back then finishes.
@@ -91,6 +91,6 @@ class VideoPlayActivity : BaseActivity() {
     }
 
     override fun initImmersionBar() {
-        com.gyf.immersionbar.h.a(this).c(R.color.black).b(false).a(R.color.black).c(true).a(false).e(R.color.white).a()
+        com.gyf.immersionbar.ImmersionBar.with(this).statusBarColor(R.color.black).statusBarDarkFont(false).navigationBarColor(R.color.black).fitsSystemWindows(true).keyboardEnable(false).flymeOSStatusBarFontColor(R.color.white).init()
     }
 }

@@ -39,7 +39,7 @@ class CouponAdapter(list: MutableList<CouponInfo>?) : BaseQuickAdapter<CouponInf
         helper.setGone(R.id.image2, false)
 
         tv_num?.setSizeScale(2f)
-        tv_num?.price = info?.reduction
+        tv_num?.setPrice(info?.reduction)
 
         when(couponState){
             "UNUSED" ->{

@@ -14,9 +14,9 @@ import com.raldevel.luckids.utils.displayOriginRound
 import com.raldevel.luckids.utils.setTxt
 import com.raldevel.luckids.utils.setTxtColor
 
-class HomeFirstProductAdapter(list: List<Any>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_home_first_product, list) {
-    override fun convert(helper: BaseViewHolder, item: Any?) {
-        bindProductItem(helper, item as MarketingProductInfo.ItemsBean?)
+class HomeFirstProductAdapter(list: List<MarketingProductInfo.ItemsBean>?) : BaseQuickAdapter<MarketingProductInfo.ItemsBean, BaseViewHolder>(R.layout.item_home_first_product, list) {
+    override fun convert(helper: BaseViewHolder, item: MarketingProductInfo.ItemsBean?) {
+        bindProductItem(helper, item)
     }
 
     protected fun bindProductItem(helper: BaseViewHolder, bean: MarketingProductInfo.ItemsBean?) {

@@ -104,6 +104,6 @@ class OrderListAdapter(list: List<OrderItemInfo>?, private val listener: OnButto
      * type is the raw button code, such as "TO_PAY", not the shown label.
      */
     interface OnButtonClickListener {
-        fun onButtonClick(type: String, info: OrderItemInfo)
+        fun onButtonClick(type: String, info: OrderItemInfo?)
     }
 }

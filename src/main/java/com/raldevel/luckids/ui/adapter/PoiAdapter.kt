@@ -7,10 +7,9 @@ import com.raldevel.luckids.R
 import com.raldevel.luckids.bean.LocationBean
 import com.raldevel.luckids.utils.setTxt
 
-class PoiAdapter(list: List<Any>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_poiadapter, list) {
-    override fun convert(helper: BaseViewHolder, item: Any?) {
-        // The cast is unchecked, so any item other than LocationBean throws.
-        bindItem(helper, item as LocationBean?)
+class PoiAdapter(list: List<LocationBean>?) : BaseQuickAdapter<LocationBean, BaseViewHolder>(R.layout.item_poiadapter, list) {
+    override fun convert(helper: BaseViewHolder, item: LocationBean?) {
+        bindItem(helper, item)
     }
 
     protected fun bindItem(helper: BaseViewHolder, bean: LocationBean?) {

@@ -11,9 +11,9 @@ import com.raldevel.luckids.utils.setTxt
  * Shares the row layout with PoiAdapter, but iv_right is never toggled here, so it keeps the
  * layout's own visibility.
  */
-class PoiSearchAdapter(list: List<Any>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_poiadapter, list) {
-    override fun convert(helper: BaseViewHolder, item: Any?) {
-        bindItem(helper, item as LocationBean?)
+class PoiSearchAdapter(list: List<LocationBean>?) : BaseQuickAdapter<LocationBean, BaseViewHolder>(R.layout.item_poiadapter, list) {
+    override fun convert(helper: BaseViewHolder, item: LocationBean?) {
+        bindItem(helper, item)
     }
 
     protected fun bindItem(helper: BaseViewHolder, bean: LocationBean?) {

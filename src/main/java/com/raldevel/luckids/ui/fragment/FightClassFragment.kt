@@ -100,8 +100,8 @@ class FightClassFragment : BaseUMFragment(), BaseQuickAdapter.RequestLoadMoreLis
             setPullLoadEnable(false)
             setAutoLoadMore(false)
             setMoveFootWhenDisablePullLoadMore(false)
-            setXRefreshViewListener(object : XRefreshView.a() {
-                override fun a(isPullDown: Boolean) {
+            setXRefreshViewListener(object : XRefreshView.SimpleXRefreshListener() {
+                override fun onRefresh(isPullDown: Boolean) {
                     // Any pull reloads from page 1, whatever isPullDown is.
                     loadGroups(true)
                 }
@@ -219,9 +219,9 @@ class FightClassFragment : BaseUMFragment(), BaseQuickAdapter.RequestLoadMoreLis
     }
 
     private fun bindSelects(data: GroupSelectsInfo) {
-        view?.findViewById<AutoFlowLayout>(R.id.tags_project)?.a()
-        view?.findViewById<AutoFlowLayout>(R.id.tags_time)?.a()
-        view?.findViewById<AutoFlowLayout>(R.id.tags_age)?.a()
+        view?.findViewById<AutoFlowLayout>(R.id.tags_project)?.clearViews()
+        view?.findViewById<AutoFlowLayout>(R.id.tags_time)?.clearViews()
+        view?.findViewById<AutoFlowLayout>(R.id.tags_age)?.clearViews()
         if (!StringUtils.isListEmpty(data.itemCategoryBos)) {
             for (bean in data.itemCategoryBos) {
                 val v = View.inflate(mActivity, R.layout.item_tag2, null)
@@ -330,7 +330,7 @@ class FightClassFragment : BaseUMFragment(), BaseQuickAdapter.RequestLoadMoreLis
                     }
 
                     override fun onComplete() {
-                        this@FightClassFragment.view?.findViewById<XRefreshView>(R.id.beautyStudyRefreshView)?.e()
+                        this@FightClassFragment.view?.findViewById<XRefreshView>(R.id.beautyStudyRefreshView)?.stopRefresh()
                         super.onComplete()
                     }
 

@@ -94,7 +94,7 @@ class HomeFirstFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
     }
 
     private fun loadBanners() {
-        RetrofitManager.instance
+        RetrofitManager.getInstance()
                 .createService(ApiService::class.java).getBanners()
                 .compose(SchedulerTransformer.create())
                 .subscribe(object : BaseObserver<BaseBean<MutableList<BannerInfo>>>(mActivity, false) {
@@ -113,7 +113,7 @@ class HomeFirstFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
     }
 
     private fun loadTopImage() {
-        RetrofitManager.instance
+        RetrofitManager.getInstance()
                 .createService(ApiService::class.java).getBanner("topIndex")
                 .compose(SchedulerTransformer.create())
                 .subscribe(object : BaseObserver<BaseBean<BannerInfo?>>(mActivity, false) {
@@ -130,7 +130,7 @@ class HomeFirstFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
     }
 
     private fun loadProducts() {
-        RetrofitManager.instance
+        RetrofitManager.getInstance()
                 .createService(ApiService::class.java).getPromotions()
                 .compose(SchedulerTransformer.create())
                 .subscribe(object : BaseObserver<BaseBean<MutableList<MarketingProductInfo>>>(mActivity, false) {

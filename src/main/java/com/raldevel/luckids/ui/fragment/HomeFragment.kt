@@ -53,8 +53,8 @@ import org.greenrobot.eventbus.ThreadMode
 class HomeFragment : BaseUMFragment() {
 
 
-    override val pageName: String
-        get() = "HomeFragment"
+    override fun getPageName(): String
+        = "HomeFragment"
 
     override fun getLayoutId(): Int = R.layout.fragment_home
 
@@ -194,7 +194,7 @@ class HomeFragment : BaseUMFragment() {
         // The local entry is added before the request so it always sits at index 0. The pager is
         // only built when the response has data, so a failed request leaves no pages.
         categories.add(CategoryInfo("推荐"))
-        RetrofitManager.instance
+        RetrofitManager.getInstance()
                 .createService(ApiService::class.java).getCategories()
                 .compose(SchedulerTransformer.create())
                 .subscribe(object : BaseObserver<BaseBean<MutableList<CategoryInfo>>>(mActivity, true) {

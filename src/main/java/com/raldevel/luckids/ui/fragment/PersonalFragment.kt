@@ -43,7 +43,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import io.reactivex.disposables.Disposable
 
 class PersonalFragment : BaseUMFragment() {
-    override val pageName: String get() = "PersonalFragment"
+    override fun getPageName(): String = "PersonalFragment"
 
     override fun getLayoutId(): Int = R.layout.fragment_personal
 
@@ -62,60 +62,60 @@ class PersonalFragment : BaseUMFragment() {
         view.findViewById<LinearLayout?>(R.id.ll_certificate)?.onClick {
             // Navigation only runs when checkLogin returns false, so every entry below is gated on
             // that result, with pageName as the tag for the later login event.
-            if (!UserSession.instance.checkLogin(mActivity, pageName)) {
+            if (!UserSession.getInstance().checkLogin(mActivity, pageName)) {
                 UIUtil.toNextActivity(mActivity, CertificateActivity::class.java)
             }
         }
         view.findViewById<LinearLayout?>(R.id.ll_myclass)?.onClick {
-            if (!UserSession.instance.checkLogin(mActivity, pageName)) {
+            if (!UserSession.getInstance().checkLogin(mActivity, pageName)) {
                 UIUtil.toNextActivity(mActivity, MyClassActivity::class.java)
             }
         }
         view.findViewById<RelativeLayout?>(R.id.rl_1)?.onClick {
-            if (!UserSession.instance.checkLogin(mActivity, pageName)) {
+            if (!UserSession.getInstance().checkLogin(mActivity, pageName)) {
                 UIUtil.toNextActivity(mActivity, CouponActivity::class.java)
             }
         }
         view.findViewById<LinearLayout?>(R.id.ll_person)?.onClick {
-            if (!UserSession.instance.checkLogin(mActivity, pageName)) {
+            if (!UserSession.getInstance().checkLogin(mActivity, pageName)) {
                 UIUtil.toNextActivity(mActivity, PersonalInfoActivity::class.java)
             }
         }
         view.findViewById<LinearLayout?>(R.id.ll_students)?.onClick {
-            if (!UserSession.instance.checkLogin(mActivity, pageName)) {
+            if (!UserSession.getInstance().checkLogin(mActivity, pageName)) {
                 UIUtil.toNextActivity(mActivity, StudentListActivity::class.java)
             }
         }
         view.findViewById<android.widget.TextView?>(R.id.tv_login)?.onClick {
             // The result is ignored here because this button only starts the login flow and opens
             // nothing else.
-            UserSession.instance.checkLogin(mActivity, pageName)
+            UserSession.getInstance().checkLogin(mActivity, pageName)
         }
 
         view.findViewById<LinearLayout?>(R.id.ll_all_orders)?.onClick {
-            if (!UserSession.instance.checkLogin(mActivity, pageName)) {
+            if (!UserSession.getInstance().checkLogin(mActivity, pageName)) {
                 // Index 0 opens the full list; the four status rows pass 1 to 4 in the same order
                 // as badges mark_1 to mark_4.
                 openOrderList(0)
             }
         }
         view.findViewById<RelativeLayout?>(R.id.ll_order1)?.onClick {
-            if (!UserSession.instance.checkLogin(mActivity, pageName)) {
+            if (!UserSession.getInstance().checkLogin(mActivity, pageName)) {
                 openOrderList(1)
             }
         }
         view.findViewById<RelativeLayout?>(R.id.ll_order2)?.onClick {
-            if (!UserSession.instance.checkLogin(mActivity, pageName)) {
+            if (!UserSession.getInstance().checkLogin(mActivity, pageName)) {
                 openOrderList(2)
             }
         }
         view.findViewById<RelativeLayout?>(R.id.ll_order3)?.onClick {
-            if (!UserSession.instance.checkLogin(mActivity, pageName)) {
+            if (!UserSession.getInstance().checkLogin(mActivity, pageName)) {
                 openOrderList(3)
             }
         }
         view.findViewById<RelativeLayout?>(R.id.ll_order4)?.onClick {
-            if (!UserSession.instance.checkLogin(mActivity, pageName)) {
+            if (!UserSession.getInstance().checkLogin(mActivity, pageName)) {
                 openOrderList(4)
             }
         }

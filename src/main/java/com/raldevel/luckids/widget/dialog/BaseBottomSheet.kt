@@ -35,7 +35,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
 
     abstract fun getLayoutId(): Int
 
-    abstract fun bindContentView(contentView: View?)
+    abstract fun bindContentView(contentView: View)
     private val viewsById = LinkedHashMap<Int, View>()
 
     /**
@@ -66,7 +66,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
                 }
             }
             dialog?.setContentView(contentView)
-            bindContentView(contentView)
+            contentView?.let { bindContentView(it) }
             dialog?.setCanceledOnTouchOutside(cancelOnTouchOutside)
             dialog?.setOnKeyListener { _, keyCode, event ->
                 if (keyCode === KeyEvent.KEYCODE_BACK && event.action === KeyEvent.ACTION_UP) {
@@ -139,7 +139,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
         super.show(manager, tag)
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         removeFromFragmentManager()
     }
@@ -152,6 +152,8 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
             transaction.addToBackStack(null)
         }
     }
+
+    fun <T : View> getView(id: Int): T = findViewCached(id)
 
     fun <T : View> findViewCached(resId: Int): T {
         // Misses are not cached, so a lookup repeats until the view exists; the cast to T is

@@ -38,6 +38,6 @@ class RefundDialog(private val listener: ReasonCallback?) : BaseBottomSheet() {
     }
 
     interface ReasonCallback {
-        fun onReasonSelected(reason: String?)
+        fun onReasonSelected(reason: String)
     }
 }

@@ -1,0 +1,4 @@
+package com.raldevel.luckids.bean;
+
+public class RefundInfo {
+}

@@ -1,0 +1,4 @@
+package com.raldevel.luckids.event;
+
+public class ClearHolder {
+}

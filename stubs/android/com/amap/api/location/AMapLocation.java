@@ -1,0 +1,54 @@
+// Stand-in for the AMap location SDK (com.amap.api.location, not served here): one location
+// result. errorCode 0 means a fix; otherwise errorInfo says why there is none. Texts are never
+// null ("" when unknown).
+package com.amap.api.location;
+
+public class AMapLocation {
+
+    private int errorCode;
+    private String errorInfo;
+    private double latitude;
+    private double longitude;
+    private String city;
+    private String aoiName;
+    private String address;
+
+    public AMapLocation(int errorCode, String errorInfo, double latitude, double longitude,
+                        String city, String aoiName, String address) {
+        this.errorCode = errorCode;
+        this.errorInfo = errorInfo;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.city = city;
+        this.aoiName = aoiName;
+        this.address = address;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorInfo() {
+        return errorInfo;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getAoiName() {
+        return aoiName;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+}

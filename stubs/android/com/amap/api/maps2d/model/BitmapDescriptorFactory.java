@@ -1,0 +1,11 @@
+// Stand-in for the AMap 2D map SDK (com.amap.api.maps2d, not served here): makes map images.
+package com.amap.api.maps2d.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(bitmap);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the AMap search SDK (com.amap.api.services, served only by AMap's servers): a point
+// given by latitude and longitude in degrees.
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+
+    private double latitude;
+    private double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for youth Banner 1.4 (com.youth.banner, not served here): makes a slide view and shows
+// one entry of the image list in it.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.view.View;
+
+import java.io.Serializable;
+
+public interface ImageLoaderInterface<T extends View> extends Serializable {
+
+    void displayImage(Context context, Object path, T imageView);
+
+    T createImageView(Context context);
+}
