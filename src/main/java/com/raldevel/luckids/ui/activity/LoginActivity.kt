@@ -156,6 +156,10 @@ class LoginActivity : BaseActivity() {
                     handler.postDelayed(countdownTask, 0)
                     ToastUtil.showMessage(getActivity(), "验证码发送成功")
                 }
+
+                override fun onFinally() {
+                    tv_send?.isEnabled = true
+                }
             })
     }
 
@@ -214,7 +218,9 @@ class LoginActivity : BaseActivity() {
             loginWithSocial(loginResult)
         }
 
-        override fun onFailure(e: SocialError) {}
+        override fun onFailure(e: SocialError) {
+            if (e.errorCode == 102) ToastUtil.showMessage(getActivity(), "您还未安装微信，或当前微信版本不支持，请安装或升级到最新版本")
+        }
 
         override fun onCancel() {}
     }

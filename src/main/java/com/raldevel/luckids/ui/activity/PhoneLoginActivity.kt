@@ -136,6 +136,10 @@ class PhoneLoginActivity : BaseActivity() {
                             handler.postDelayed(countdownTask, 0)
                             ToastUtil.showMessage(activity, "验证码发送成功")
                         }
+
+                        override fun onFinally() {
+                            tv_send?.isEnabled = true
+                        }
                     })
         }
     }

@@ -111,6 +111,8 @@ class VerifyCodeActivity : BaseActivity() {
                 handler.postDelayed(countdownRunnable, 0)
                 ToastUtil.showMessage(mActivity, "验证码发送成功")
             }
+
+            override fun onFinally() = resetCountdown()
         })
     }
 
