@@ -205,7 +205,7 @@ public class LoginJobsTest extends AppTestBase {
         saved.setNick("旧用户");
         UserSession.getInstance().saveLoginInfo(saved);
         MainActivity main = launch();
-        View mine = mine(main);
+        mine(main);
         waitToast("登录已过期，请您重新登录");
         assertEquals(LoginActivity.class.getName(), nextIntent(main).getComponent().getClassName());
         assertTrue(pref("user_no").isEmpty());
