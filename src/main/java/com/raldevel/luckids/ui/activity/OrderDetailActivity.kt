@@ -50,8 +50,8 @@ class OrderDetailActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_order_detail
 
     override fun initView() {
-        // Both extras are null if they were not passed. pageName is also the tag used to match
-        // payment results.
+        // Both extras are null if they were not passed. pageName names the list tab that reloads
+        // after a pay or cancel here; pay results use this screen's own tag, not the tab's.
         tradeNo = intent.getStringExtra("trade_no")
         pageName = intent.getStringExtra("page_name")
         loadOrderDetail()
@@ -59,7 +59,7 @@ class OrderDetailActivity : BaseActivity() {
 
     override fun initData() {
         disposable = RxBus.getInstance().toObservable(ResultHolder::class.java).subscribe {
-            if (pageName == it.message && it.isSuccess){
+            if ("OrderDetailActivity" == it.message && it.isSuccess){
                 // This uses the tradeNo kept from the last prepareWeChatPay response, not the
                 // tradeNo from the intent. If no payment was prepared, payOrder receives null.
                 payOrder(payPrepareInfo?.tradeNo)
@@ -131,12 +131,13 @@ class OrderDetailActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_state)?.setTxtColor(R.color.search_hint_color)
                 }
             }
-            // All three sections are hidden first so that each later block only has to switch on
-            // what this order needs. This matters because showOrderDetail runs again after every
-            // pay or cancel reload.
+            // All three sections are hidden first, and the old buttons removed, so that each later
+            // block only has to switch on what this order needs. This matters because
+            // showOrderDetail runs again after every pay or cancel reload.
             findViewById<LinearLayout>(R.id.ll_bottom)?.visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_group)?.visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_btns)?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_btns)?.removeAllViews()
 
             if (!StringUtils.isListEmpty(info?.bestItems)) {
                 findViewById<LinearLayout>(R.id.ll_bottom)?.visibility = View.VISIBLE
@@ -249,7 +250,7 @@ class OrderDetailActivity : BaseActivity() {
                             // Store the prepare info before opening WeChat Pay, because the RxBus
                             // handler in initData reads payPrepareInfo when the result comes back.
                             payPrepareInfo=it
-                            ConstUtils.WECHAT_EVENT_TAG= pageName
+                            ConstUtils.WECHAT_EVENT_TAG= "OrderDetailActivity"
                             activity.toWeChatPay(it)
                         }
                     }
