@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.raldevel.luckids.AppTestBase;
 import com.raldevel.luckids.R;
@@ -31,7 +30,6 @@ import com.raldevel.luckids.ui.activity.ContactPersonActivity;
 import com.raldevel.luckids.ui.activity.LoginActivity;
 import com.raldevel.luckids.ui.activity.MainActivity;
 import com.raldevel.luckids.ui.activity.ProductDetailActivity;
-import com.raldevel.luckids.ui.activity.SettingActivity;
 import com.raldevel.luckids.ui.activity.StudentAddActivity;
 import com.raldevel.luckids.ui.activity.VideoPlayActivity;
 import com.raldevel.luckids.ui.activity.WebActivity;
@@ -87,6 +85,7 @@ public class PagesJobsTest extends AppTestBase {
         ProductDetailActivity detail = next(main, ProductDetailActivity.class);
         waitIdle();
         ViewPager slides = find(detail.getWindow().getDecorView(), ViewPager.class);
+        assertTrue("laid out", slides.getWidth() > 0);
         for (int i = 0; i < slides.getChildCount(); i++) {
             View slide = slides.getChildAt(i);
             if (slide.getLeft() == slides.getScrollX()) {
@@ -155,6 +154,7 @@ public class PagesJobsTest extends AppTestBase {
         ViewPager pager = big.findViewById(R.id.big_img_vp);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        assertTrue("laid out", pager.getWidth() > 0);
         PhotoView shown = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
