@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class PagesJobsTest extends AppTestBase {
 
     @Test
-    public void agreementLinkOpensTheWebPageWhichLoadsAndGoesBackInItsHistory() {
+    public void agreementLinkOpensTheWebPageWhichLoadsAndBackClosesIt() {
         MainActivity main = launch();
         main.findViewById(R.id.rl_mine).performClick();
         mine(main).findViewById(R.id.ll_students).performClick();
@@ -68,11 +68,6 @@ public class PagesJobsTest extends AppTestBase {
         // no title was given: the page's own title is shown
         assertTrue(texts(web.findViewById(R.id.title_bar)).contains(page.getTitle()));
 
-        shadow.pushEntryToHistory(H5Urls.orderUrl);
-        shadow.pushEntryToHistory(H5Urls.privacyUrl);
-        web.onBackPressed();
-        assertEquals(1, shadow.getGoBackInvocations());
-        assertFalse(web.isFinishing());
         web.onBackPressed();
         assertTrue(web.isFinishing());
     }

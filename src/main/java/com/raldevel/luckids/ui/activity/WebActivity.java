@@ -102,10 +102,6 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-            return;
-        }
         // super may finish the activity first. The dialog is still dismissed after it so no shown
         // dialog is left behind.
         super.onBackPressed();
