@@ -154,8 +154,8 @@ class FightClassFragment : BaseUMFragment(), BaseQuickAdapter.RequestLoadMoreLis
                         aMapLocation?.latitude!!, aMapLocation.longitude,
                         aMapLocation.aoiName, aMapLocation.address, aMapLocation.city
                     )
-                    loadGroups(true)
                 }
+                loadGroups(true)
                 // Sent in both branches, and the location passed on may be null.
                 EventBusUtil.sendEvent(AmapLocationHolder(aMapLocation))
             }

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide singleton: the first Context passed is kept for every later search, and later
- * context arguments are ignored. It is cast to BaseActivity, so it must be one.
+ * Process-wide singleton: the latest Context passed is used for the searches. It is cast to
+ * BaseActivity, so it must be one.
  */
 public class PoiSearchTask implements PoiSearch.OnPoiSearchListener {
 
@@ -39,6 +39,7 @@ public class PoiSearchTask implements PoiSearch.OnPoiSearchListener {
                 }
             }
         }
+        mInstance.mContext = context;
         return mInstance;
     }
 

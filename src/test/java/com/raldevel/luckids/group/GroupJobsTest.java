@@ -1,0 +1,513 @@
+package com.raldevel.luckids.group;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raldevel.luckids.AppTestBase;
+import com.raldevel.luckids.R;
+import com.raldevel.luckids.login.UserSession;
+import com.raldevel.luckids.ui.activity.ConfirmOrderActivity;
+import com.raldevel.luckids.ui.activity.JoinClassActivity;
+import com.raldevel.luckids.ui.activity.LoginActivity;
+import com.raldevel.luckids.ui.activity.MainActivity;
+import com.raldevel.luckids.ui.activity.MapSelectActivity;
+import com.raldevel.luckids.ui.activity.ModifiedActivity;
+import com.raldevel.luckids.ui.activity.MyClassActivity;
+import com.raldevel.luckids.ui.activity.SearchClassActivity;
+import com.raldevel.luckids.ui.fragment.FightClassFragment;
+import com.raldevel.luckids.ui.fragment.HomeFragment;
+import com.raldevel.luckids.ui.fragment.PersonalFragment;
+import com.raldevel.luckids.utils.ConstUtils;
+import com.raldevel.luckids.widget.refreshlayout.XRefreshView;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** The group-class jobs, from the app's start against the backend stand-in and the AMap stand-ins. */
+public class GroupJobsTest extends AppTestBase {
+
+    private static final String SPONSOR = "13900001301";
+    private static final String OTHER = "13900001302";
+    private static String pianoGroup;
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void groupTabListsNearbyGroupsPagedFilteredAndSorted() {
+        seedGroups();
+        MainActivity main = launch();
+        View tab = groupTab(main);
+        RecyclerView list = tab.findViewById(R.id.recycler_view);
+        // Located in Hangzhou: nearest first; the load-more row brings the second page.
+        waitUntil("two pages of groups", () -> rows(list, R.id.tv_title).size() == 12);
+        assertEquals("少儿游泳入门课", text(rows(list, R.id.tv_title).get(0), R.id.tv_project));
+        assertEquals("812m", text(rows(list, R.id.tv_title).get(0), R.id.tv_distance));
+        assertEquals("14.0km", text(rows(list, R.id.tv_title).get(11), R.id.tv_distance));
+
+        // Pull to refresh shows a group opened since.
+        String other = apiLogin(OTHER);
+        openGroup(other, addKid(other, "330106201601010033"), "S3002-01", "P3002", "书香少儿阅读馆", "30.2700,120.1660", 9);
+        pull(tab.findViewById(R.id.beautyStudyRefreshView));
+        waitUntil("both pages again", () -> projects(list).size() == 13);
+        assertTrue(projects(list).contains("自然科学实验室"));
+
+        // Filter drawer: art, then art for 3-year-olds; reset, and confirm again, bring back every group.
+        tab.findViewById(R.id.ll_filter).performClick();
+        assertEquals(Arrays.asList("体育运动", "艺术素养", "科学探索"), texts(tab.findViewById(R.id.tags_project)));
+        assertEquals(7, ((ViewGroup) tab.findViewById(R.id.tags_time)).getChildCount());
+        click(tab.findViewById(R.id.tags_project), "艺术素养");
+        tap(tab.findViewById(R.id.tv_ok));
+        waitUntil("art groups", () -> projects(list).equals(Arrays.asList("儿童创意美术", "少儿钢琴启蒙")));
+        tap(tab.findViewById(R.id.ll_filter));
+        click(tab.findViewById(R.id.tags_age), "3岁");
+        tap(tab.findViewById(R.id.tv_ok));
+        waitUntil("art for 3-year-olds", () -> projects(list).equals(Arrays.asList("儿童创意美术")));
+        tap(tab.findViewById(R.id.tv_reset));
+        waitUntil("every group", () -> projects(list).size() == 13);
+        tap(tab.findViewById(R.id.tv_ok));
+        waitUntil("every group again", () -> projects(list).size() == 13);
+
+        // Sort popup: by start time.
+        tab.findViewById(R.id.ll_sort).performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
+        click(windows.get(windows.size() - 1), "开班时间");
+        assertEquals("开班时间", text(tab, R.id.tv_type));
+        waitUntil("groups by start", () -> projects(list).get(0).equals("儿童创意美术"));
+
+        // Search opens the class search; a group opens its detail with its distance.
+        tab.findViewById(R.id.ll_search).performClick();
+        assertEquals(SearchClassActivity.class.getName(), nextIntent(main).getComponent().getClassName());
+        rows(list, R.id.tv_title).get(0).performClick();
+        Intent detail = nextIntent(main);
+        assertEquals(JoinClassActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("G10003", detail.getStringExtra("group_id"));
+        assertEquals("848m", detail.getStringExtra("group_distancestr"));
+    }
+
+    @Test
+    public void withoutALocationGroupsOfferToLocateAndThenShowDistances() {
+        String here = System.getProperty("luckids.location");
+        System.clearProperty("luckids.location");
+        try {
+            MainActivity main = launch();
+            assertEquals("定位失败", text(fragment(main, HomeFragment.class).getView(), R.id.tv_address));
+            RecyclerView list = groupTab(main).findViewById(R.id.recycler_view);
+            waitUntil("groups", () -> !rows(list, R.id.tv_title).isEmpty());
+            View first = rows(list, R.id.tv_title).get(0);
+            assertEquals("看看距离您有多远？", text(first, R.id.tv_distance));
+            System.setProperty("luckids.location", here);
+            first.findViewById(R.id.tv_distance).performClick();
+            waitUntil("distances", () -> text(rows(list, R.id.tv_title).get(0), R.id.tv_distance).equals("812m"));
+        } finally {
+            System.setProperty("luckids.location", here);
+        }
+    }
+
+    @Test
+    public void classSearchFindsAPlaceThenTheClassesNearIt() {
+        seedGroups();
+        MainActivity main = launch();
+        groupTab(main).findViewById(R.id.ll_search).performClick();
+        SearchClassActivity search = next(main, SearchClassActivity.class);
+        waitIdle();
+        assertEquals(Arrays.asList("游泳", "篮球", "美术", "机器人"), texts(search.findViewById(R.id.tags_hot)));
+        RecyclerView places = search.findViewById(R.id.recycler_view_search);
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("游泳");
+        search.findViewById(R.id.tv_search).performClick();
+        waitUntil("swimming places", () -> names(places).equals(Arrays.asList("跳跳游泳馆")));
+        click(search.findViewById(R.id.tags_hot), "篮球");
+        waitUntil("basketball places", () -> names(places).equals(Arrays.asList("蓝天少儿篮球馆")));
+        assertEquals(Arrays.asList("游泳", "篮球"), texts(search.findViewById(R.id.tags_history)));
+
+        rows(places, R.id.tv_name).get(0).performClick();
+        RecyclerView classes = search.findViewById(R.id.rv_list);
+        waitUntil("classes near the place, two pages", () -> rows(classes, R.id.tv_title).size() > 10);
+        assertEquals("0m", text(rows(classes, R.id.tv_title).get(0), R.id.tv_distance));
+        assertEquals("少儿篮球基础训练营", text(rows(classes, R.id.tv_title).get(0), R.id.tv_project));
+        rows(classes, R.id.tv_title).get(0).performClick();
+        assertEquals("0m", nextIntent(search).getStringExtra("group_distancestr"));
+    }
+
+    @Test
+    public void joinClassShowsTheGroupAndLogsInBeforeJoiningOrChanging() {
+        seedGroups();
+        MainActivity main = launch();
+        RecyclerView list = groupTab(main).findViewById(R.id.recycler_view);
+        waitUntil("groups", () -> projects(list).contains("少儿钢琴启蒙"));
+        rows(list, R.id.tv_title).get(projects(list).indexOf("少儿钢琴启蒙")).performClick();
+        JoinClassActivity join = next(main, JoinClassActivity.class);
+        waitUntil("the group", () -> text(join.getWindow().getDecorView(), R.id.tv_GroupId).equals("[" + pianoGroup + "]"));
+        assertTrue(texts(join.getWindow().getDecorView()).containsAll(Arrays.asList(
+                "¥1400", "/10课时", "少儿钢琴启蒙", "音乐小屋钢琴教室", "1.6km", "拼班中", "还差1人成班")));
+        // One member joined, one place to go.
+        assertEquals(2, ((ViewGroup) join.findViewById(R.id.HeadsLayout)).getChildCount());
+
+        join.findViewById(R.id.tv_copy).performClick();
+        assertEquals(pianoGroup, clipboard());
+        join.findViewById(R.id.tv_share).performClick();
+        waitIdle();
+        assertEquals(join.getString(R.string.app_uninstall), ShadowToast.getTextOfLatestToast());
+        join.findViewById(R.id.iv_service).performClick();
+        assertEquals("example_service", clipboard());
+
+        // Joining asks for a login; back as the sponsor, the page reloads with the change button.
+        assertEquals(View.VISIBLE, join.findViewById(R.id.ll_bottom).getVisibility());
+        join.findViewById(R.id.tv_start).performClick();
+        logIn(join, SPONSOR);
+        waitUntil("the sponsor's page", () -> join.findViewById(R.id.tv_change).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, join.findViewById(R.id.ll_bottom).getVisibility());
+        join.findViewById(R.id.tv_change).performClick();
+        assertEquals(ModifiedActivity.class.getName(), nextIntent(join).getComponent().getClassName());
+
+        // Logged in, another parent's group goes straight to the order.
+        rows(list, R.id.tv_title).get(0).performClick();
+        JoinClassActivity swim = next(main, JoinClassActivity.class);
+        waitUntil("the group", () -> text(swim.getWindow().getDecorView(), R.id.tv_GroupId).equals("[G10001]"));
+        swim.findViewById(R.id.tv_start).performClick();
+        Intent order = nextIntent(swim);
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+    }
+
+    @Test
+    public void sponsorChangesTheStartTimeAndPlaceOfTheGroup() {
+        seedGroups();
+        MainActivity main = launch();
+        main.findViewById(R.id.rl_mine).performClick();
+        fragment(main, PersonalFragment.class).getView().findViewById(R.id.ll_myclass).performClick();
+        logIn(main, SPONSOR);
+        RecyclerView list = groupTab(main).findViewById(R.id.recycler_view);
+        waitUntil("groups", () -> projects(list).contains("少儿钢琴启蒙"));
+        rows(list, R.id.tv_title).get(projects(list).indexOf("少儿钢琴启蒙")).performClick();
+        JoinClassActivity join = next(main, JoinClassActivity.class);
+        waitUntil("the change button", () -> join.findViewById(R.id.tv_change).getVisibility() == View.VISIBLE);
+        join.findViewById(R.id.tv_change).performClick();
+        ModifiedActivity modify = next(join, ModifiedActivity.class);
+
+        LocalDateTime start = LocalDateTime.now().plusMonths(1).withDayOfMonth(5).withHour(9).withMinute(0);
+        modify.findViewById(R.id.ll_select_time).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = wheels(picker, new ArrayList<>());
+        int[] values = {start.getYear(), start.getMonthValue(), start.getDayOfMonth(), 9, 0};
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue(values[i]);
+        }
+        click(picker, "确定");
+        String startText = start.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        assertEquals(startText, text(modify.getWindow().getDecorView(), R.id.tv_select_time));
+
+        modify.findViewById(R.id.ll_select_address).performClick();
+        MapSelectActivity map = next(modify, MapSelectActivity.class);
+        waitIdle();
+        ((EditText) map.findViewById(R.id.et_search)).setText("书香");
+        map.findViewById(R.id.tv_search).performClick();
+        RecyclerView found = map.findViewById(R.id.recycler_view_search);
+        waitUntil("the place", () -> names(found).equals(Arrays.asList("书香少儿阅读馆")));
+        rows(found, R.id.tv_name).get(0).performClick();
+        click(map.findViewById(R.id.title_bar), "确定");
+        waitIdle();
+        assertEquals("书香少儿阅读馆", text(modify.getWindow().getDecorView(), R.id.tv_select_address));
+        assertEquals("武林广场", text(fragment(main, HomeFragment.class).getView(), R.id.tv_address));
+
+        modify.findViewById(R.id.tv_submit).performClick();
+        waitUntil("the change", () -> modify.isFinishing());
+        JsonObject changed = group(null, "groupId=" + pianoGroup);
+        assertEquals("书香少儿阅读馆", changed.get("teachLocationAlias").getAsString());
+        assertEquals("30.27,120.166", changed.get("location").getAsString());
+        assertEquals(startText, changed.get("startTime").getAsString());
+        // The detail reloads, its distance now worked out from the group's new "lat,lng".
+        waitUntil("the page reloaded", () -> texts(join.getWindow().getDecorView()).contains("书香少儿阅读馆"));
+        assertTrue(texts(join.getWindow().getDecorView()).contains("1.14km"));
+    }
+
+    @Test
+    public void mapPickerSetsTheHomeTabPlace() {
+        MainActivity main = launch();
+        View home = fragment(main, HomeFragment.class).getView();
+        assertEquals("武林广场", text(home, R.id.tv_address));
+        home.findViewById(R.id.ll_loaction).performClick();
+        MapSelectActivity map = next(main, MapSelectActivity.class);
+        waitIdle();
+        LatLng centre = ((MapView) map.findViewById(R.id.mapView)).getMap().getCameraPosition().target;
+        assertEquals(30.2741, centre.latitude, 1e-6);
+        assertEquals(120.1551, centre.longitude, 1e-6);
+        RecyclerView nearby = map.findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("跳跳游泳馆", "童乐美术中心", "书香少儿阅读馆"), names(nearby).subList(0, 3));
+        assertEquals("武林广场", text(map.getWindow().getDecorView(), R.id.tv_selected_now));
+        click(map.findViewById(R.id.title_bar), "确定");
+        waitIdle();
+        assertEquals("您还未选择过地址", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) map.findViewById(R.id.et_search)).setText("围棋");
+        map.findViewById(R.id.tv_search).performClick();
+        RecyclerView found = map.findViewById(R.id.recycler_view_search);
+        waitUntil("the place", () -> names(found).equals(Arrays.asList("青苗围棋馆")));
+        rows(found, R.id.tv_name).get(0).performClick();
+        assertEquals("青苗围棋馆", text(map.getWindow().getDecorView(), R.id.tv_selected_now));
+        assertEquals(30.28, ((MapView) map.findViewById(R.id.mapView)).getMap().getCameraPosition().target.latitude, 1e-6);
+        waitUntil("places around it", () -> names(nearby).get(0).equals("青苗围棋馆"));
+        click(map.findViewById(R.id.title_bar), "确定");
+        assertTrue(map.isFinishing());
+        waitIdle();
+        assertEquals("青苗围棋馆", text(home, R.id.tv_address));
+        assertEquals("青苗围棋馆", ConstUtils.mAddressXy.getTitle());
+    }
+
+    @Test
+    public void myClassesShowTheScheduleByDateWithEachClassState() {
+        String parent = "13900001303";
+        String token = apiLogin(parent);
+        openGroup(token, addKid(token, "330106201601010044"), "S2002-01", "P2002", "音乐小屋钢琴教室",
+                "30.2620,120.1650", -8);
+        MainActivity main = launch();
+        main.findViewById(R.id.rl_mine).performClick();
+        View mine = fragment(main, PersonalFragment.class).getView();
+        mine.findViewById(R.id.ll_myclass).performClick();
+        logIn(main, parent);
+        tap(mine.findViewById(R.id.ll_myclass));
+        MyClassActivity classes = next(main, MyClassActivity.class);
+        RecyclerView days = classes.findViewById(R.id.recycler_view);
+        // Ten weekly lessons from eight days ago: two taught, then the coming ones.
+        waitUntil("the schedule", () -> rows(days, R.id.rl_content).size() == 10);
+        LocalDate first = LocalDate.now().minusDays(8);
+        assertTrue(texts(rows(days, R.id.rl_content).get(1)).containsAll(
+                Arrays.asList(first.plusWeeks(1).toString(), "小明", "已授课", "少儿钢琴启蒙", "第2课")));
+        assertTrue(texts(rows(days, R.id.rl_content).get(2)).containsAll(
+                Arrays.asList(first.plusWeeks(2).toString(), "待授课", "第3课")));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A new process for each test: the login session starts over on this test's application. */
+    @Before
+    public void newSession() throws ReflectiveOperationException {
+        Field session = UserSession.class.getDeclaredField("instance");
+        session.setAccessible(true);
+        session.set(null, null);
+    }
+
+    private static View groupTab(MainActivity main) {
+        main.findViewById(R.id.rl_like).performClick();
+        return fragment(main, FightClassFragment.class).getView();
+    }
+
+    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The list's item rows (those holding the given text view), after laying the list out tall. */
+    private static List<View> rows(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null) {
+                out.add(list.getChildAt(i));
+            }
+        }
+        return out;
+    }
+
+    /** A tap a while after the last one on the same view (taps within 500 ms count once). */
+    private static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
+    private static List<String> projects(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(list, R.id.tv_title)) {
+            out.add(text(row, R.id.tv_project));
+        }
+        return out;
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(list, R.id.tv_name)) {
+            out.add(text(row, R.id.tv_name));
+        }
+        return out;
+    }
+
+    /** Taps the view under root that shows this text. */
+    private static void click(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View child = ((ViewGroup) root).getChildAt(i);
+                if (texts(child).contains(label)) {
+                    click(child, label);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    private static List<NumberPicker> wheels(View root, List<NumberPicker> out) {
+        if (root instanceof NumberPicker) {
+            out.add((NumberPicker) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                wheels(((ViewGroup) root).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** A finger dragged down the refresh view from its top. */
+    private static void pull(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 60, 300, 700, 1200, 1200};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 200, ys[i], 0));
+        }
+    }
+
+    private static String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void logIn(Activity from, String mobile) {
+        Activity login = next(from, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+        TextView send = login.findViewById(R.id.tv_send);
+        send.performClick();
+        waitUntil("the SMS code", () -> send.getText().toString().startsWith("重发"));
+        ((EditText) login.findViewById(R.id.et_code)).setText(SERVER.lastSmsCode(mobile));
+        login.findViewById(R.id.bt_login).performClick();
+        waitUntil("the login", login::isFinishing);
+    }
+
+    /** Another parent's groups (a second page of the nearby list) and the sponsor's own group. */
+    private static synchronized void seedGroups() {
+        if (pianoGroup != null) {
+            return;
+        }
+        String other = apiLogin(OTHER);
+        String kid = addKid(other, "330106201601010011");
+        for (int i = 0; i < 7; i++) {
+            openGroup(other, kid, "S1002-01", "P1002", "蓝天少儿篮球馆", "30.2900,120.0100", 7);
+        }
+        String sponsor = apiLogin(SPONSOR);
+        pianoGroup = openGroup(sponsor, addKid(sponsor, "330106201601010022"), "S2002-02", "P2002",
+                "音乐小屋钢琴教室", "30.2620,120.1650", 7);
+    }
+
+    private static String apiLogin(String mobile) {
+        api("POST", "luckids/sms/send_verify_code", null, "{mobile:'" + mobile + "'}");
+        return api("POST", "luckids/login/mobile", null, "{mobile:'" + mobile + "',code:'"
+                + SERVER.lastSmsCode(mobile) + "'}").getAsJsonObject().get("xtoken").getAsString();
+    }
+
+    private static String addKid(String token, String idNumber) {
+        return api("POST", "luckids/kids/add", token, "{name:'小明',birthday:'2016-01-01',sex:1,type:1,idNumber:'"
+                + idNumber + "'}").getAsJsonObject().get("kidsNo").getAsString();
+    }
+
+    /** Opens and pays a new group over the API; returns its number. */
+    private static String openGroup(String token, String kid, String sku, String item, String place, String xy,
+                                    int startInDays) {
+        String key = api("POST", "luckids/trade/get_key", token, null).getAsString();
+        String start = LocalDateTime.now().plusDays(startInDays).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:00"));
+        String tradeNo = api("POST", "luckids/trade/create_trade", token, "{createKey:'" + key + "',itemNo:'" + item
+                + "',skuNo:'" + sku + "',kidsNo:'" + kid + "',linkmanName:'家长',linkmanTel:'13900000000',addressName:'"
+                + place + "',addressXy:'" + xy + "',startTime:'" + start + "',joinJurisdiction:1}")
+                .getAsJsonObject().get("tradeNo").getAsString();
+        api("GET", "luckids/trade/pay_hm_notify?tradeNo=" + tradeNo, token, null);
+        return group(token, "tradeNo=" + tradeNo).get("groupId").getAsString();
+    }
+
+    private static JsonObject group(String token, String query) {
+        return api("GET", "luckids/group/groupInfo?" + query, token, null).getAsJsonObject();
+    }
+
+    private static JsonElement api(String method, String path, String token, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("X-TOKEN", token);
+            }
+            if (method.equals("POST")) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write((body == null ? "" : body).getBytes(UTF_8));
+                }
+            }
+            JsonObject answer = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), UTF_8)).getAsJsonObject();
+            assertEquals(answer.toString(), 1000, answer.get("status").getAsInt());
+            return answer.get("data");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
