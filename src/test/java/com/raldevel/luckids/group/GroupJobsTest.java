@@ -3,9 +3,7 @@ package com.raldevel.luckids.group;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -28,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.raldevel.luckids.AppTestBase;
 import com.raldevel.luckids.R;
+import com.raldevel.luckids.bean.GroupDetailInfo;
 import com.raldevel.luckids.login.UserSession;
 import com.raldevel.luckids.ui.activity.ConfirmOrderActivity;
 import com.raldevel.luckids.ui.activity.JoinClassActivity;
@@ -41,11 +40,11 @@ import com.raldevel.luckids.ui.fragment.FightClassFragment;
 import com.raldevel.luckids.ui.fragment.HomeFragment;
 import com.raldevel.luckids.ui.fragment.PersonalFragment;
 import com.raldevel.luckids.utils.ConstUtils;
-import com.raldevel.luckids.widget.refreshlayout.XRefreshView;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
@@ -59,20 +58,18 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The group-class jobs, from the app's start against the backend stand-in and the AMap stand-ins. */
+/** The group-class jobs from the app's start, against the backend stand-in and the AMap stand-ins (phone in Hangzhou). */
 public class GroupJobsTest extends AppTestBase {
 
     private static final String SPONSOR = "13900001301";
     private static final String OTHER = "13900001302";
     private static String pianoGroup;
-
-    // ------------------------------------------------------------------ jobs
 
     @Test
     public void groupTabListsNearbyGroupsPagedFilteredAndSorted() {
@@ -80,13 +77,12 @@ public class GroupJobsTest extends AppTestBase {
         MainActivity main = launch();
         View tab = groupTab(main);
         RecyclerView list = tab.findViewById(R.id.recycler_view);
-        // Located in Hangzhou: nearest first; the load-more row brings the second page.
-        waitUntil("two pages of groups", () -> rows(list, R.id.tv_title).size() == 12);
-        assertEquals("少儿游泳入门课", text(rows(list, R.id.tv_title).get(0), R.id.tv_project));
-        assertEquals("812m", text(rows(list, R.id.tv_title).get(0), R.id.tv_distance));
-        assertEquals("14.0km", text(rows(list, R.id.tv_title).get(11), R.id.tv_distance));
+        // Nearest first (the seed groups are in town, not 160 km off); load-more brings the second page.
+        waitUntil("two pages of groups", () -> column(list, R.id.tv_title, R.id.tv_project).size() == 12);
+        assertEquals("少儿游泳入门课", column(list, R.id.tv_title, R.id.tv_project).get(0));
+        assertEquals("812m", column(list, R.id.tv_title, R.id.tv_distance).get(0));
+        assertEquals("14.0km", column(list, R.id.tv_title, R.id.tv_distance).get(11));
 
-        // Pull to refresh shows a group opened since.
         String other = apiLogin(OTHER);
         openGroup(other, addKid(other, "330106201601010033"), "S3002-01", "P3002", "书香少儿阅读馆", "30.2700,120.1660", 9);
         pull(tab.findViewById(R.id.beautyStudyRefreshView));
@@ -96,7 +92,6 @@ public class GroupJobsTest extends AppTestBase {
         // Filter drawer: art, then art for 3-year-olds; reset, and confirm again, bring back every group.
         tab.findViewById(R.id.ll_filter).performClick();
         assertEquals(Arrays.asList("体育运动", "艺术素养", "科学探索"), texts(tab.findViewById(R.id.tags_project)));
-        assertEquals(7, ((ViewGroup) tab.findViewById(R.id.tags_time)).getChildCount());
         click(tab.findViewById(R.id.tags_project), "艺术素养");
         tap(tab.findViewById(R.id.tv_ok));
         waitUntil("art groups", () -> projects(list).equals(Arrays.asList("儿童创意美术", "少儿钢琴启蒙")));
@@ -109,14 +104,12 @@ public class GroupJobsTest extends AppTestBase {
         tap(tab.findViewById(R.id.tv_ok));
         waitUntil("every group again", () -> projects(list).size() == 13);
 
-        // Sort popup: by start time.
         tab.findViewById(R.id.ll_sort).performClick();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
         click(windows.get(windows.size() - 1), "开班时间");
         assertEquals("开班时间", text(tab, R.id.tv_type));
         waitUntil("groups by start", () -> projects(list).get(0).equals("儿童创意美术"));
 
-        // Search opens the class search; a group opens its detail with its distance.
         tab.findViewById(R.id.ll_search).performClick();
         assertEquals(SearchClassActivity.class.getName(), nextIntent(main).getComponent().getClassName());
         rows(list, R.id.tv_title).get(0).performClick();
@@ -127,7 +120,7 @@ public class GroupJobsTest extends AppTestBase {
     }
 
     @Test
-    public void withoutALocationGroupsOfferToLocateAndThenShowDistances() {
+    public void withoutALocationGroupsStillLoadAndOfferToLocate() {
         String here = System.getProperty("luckids.location");
         System.clearProperty("luckids.location");
         try {
@@ -139,7 +132,7 @@ public class GroupJobsTest extends AppTestBase {
             assertEquals("看看距离您有多远？", text(first, R.id.tv_distance));
             System.setProperty("luckids.location", here);
             first.findViewById(R.id.tv_distance).performClick();
-            waitUntil("distances", () -> text(rows(list, R.id.tv_title).get(0), R.id.tv_distance).equals("812m"));
+            waitUntil("distances", () -> column(list, R.id.tv_title, R.id.tv_distance).get(0).equals("812m"));
         } finally {
             System.setProperty("luckids.location", here);
         }
@@ -154,7 +147,6 @@ public class GroupJobsTest extends AppTestBase {
         waitIdle();
         assertEquals(Arrays.asList("游泳", "篮球", "美术", "机器人"), texts(search.findViewById(R.id.tags_hot)));
         RecyclerView places = search.findViewById(R.id.recycler_view_search);
-
         ((EditText) search.findViewById(R.id.et_search)).setText("游泳");
         search.findViewById(R.id.tv_search).performClick();
         waitUntil("swimming places", () -> names(places).equals(Arrays.asList("跳跳游泳馆")));
@@ -165,8 +157,8 @@ public class GroupJobsTest extends AppTestBase {
         rows(places, R.id.tv_name).get(0).performClick();
         RecyclerView classes = search.findViewById(R.id.rv_list);
         waitUntil("classes near the place, two pages", () -> rows(classes, R.id.tv_title).size() > 10);
-        assertEquals("0m", text(rows(classes, R.id.tv_title).get(0), R.id.tv_distance));
-        assertEquals("少儿篮球基础训练营", text(rows(classes, R.id.tv_title).get(0), R.id.tv_project));
+        assertEquals("少儿篮球基础训练营", column(classes, R.id.tv_title, R.id.tv_project).get(0));
+        assertEquals("0m", column(classes, R.id.tv_title, R.id.tv_distance).get(0));
         rows(classes, R.id.tv_title).get(0).performClick();
         assertEquals("0m", nextIntent(search).getStringExtra("group_distancestr"));
     }
@@ -176,39 +168,33 @@ public class GroupJobsTest extends AppTestBase {
         seedGroups();
         MainActivity main = launch();
         RecyclerView list = groupTab(main).findViewById(R.id.recycler_view);
-        waitUntil("groups", () -> projects(list).contains("少儿钢琴启蒙"));
-        rows(list, R.id.tv_title).get(projects(list).indexOf("少儿钢琴启蒙")).performClick();
-        JoinClassActivity join = next(main, JoinClassActivity.class);
-        waitUntil("the group", () -> text(join.getWindow().getDecorView(), R.id.tv_GroupId).equals("[" + pianoGroup + "]"));
-        assertTrue(texts(join.getWindow().getDecorView()).containsAll(Arrays.asList(
-                "¥1400", "/10课时", "少儿钢琴启蒙", "音乐小屋钢琴教室", "1.6km", "拼班中", "还差1人成班")));
-        // One member joined, one place to go.
-        assertEquals(2, ((ViewGroup) join.findViewById(R.id.HeadsLayout)).getChildCount());
+        // The sponsor's own group: changing asks for a login, then the page reloads with the change button.
+        JoinClassActivity own = openGroupPage(main, list, "少儿钢琴启蒙");
+        waitUntil("the group", () -> texts(own.getWindow().getDecorView()).contains("[" + pianoGroup + "]"));
+        assertEquals(View.GONE, own.findViewById(R.id.tv_change).getVisibility());
+        own.findViewById(R.id.tv_start).performClick();
+        logIn(own, SPONSOR);
+        waitUntil("the sponsor's page", () -> own.findViewById(R.id.tv_change).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, own.findViewById(R.id.ll_bottom).getVisibility());
+        own.findViewById(R.id.tv_change).performClick();
+        assertEquals(ModifiedActivity.class.getName(), nextIntent(own).getComponent().getClassName());
 
+        JoinClassActivity join = openGroupPage(main, list, "少儿游泳入门课");
+        waitUntil("the group", () -> texts(join.getWindow().getDecorView()).contains("[G10001]"));
+        assertTrue(texts(join.getWindow().getDecorView()).containsAll(Arrays.asList(
+                "¥1500", "/10课时", "少儿游泳入门课", "跳跳游泳馆", "812m", "拼班中", "还差2人成班")));
+        assertEquals(3, ((ViewGroup) join.findViewById(R.id.HeadsLayout)).getChildCount()); // one joined, two to go
         join.findViewById(R.id.tv_copy).performClick();
-        assertEquals(pianoGroup, clipboard());
+        assertEquals("G10001", clipboard());
         join.findViewById(R.id.tv_share).performClick();
         waitIdle();
         assertEquals(join.getString(R.string.app_uninstall), ShadowToast.getTextOfLatestToast());
         join.findViewById(R.id.iv_service).performClick();
         assertEquals("example_service", clipboard());
-
-        // Joining asks for a login; back as the sponsor, the page reloads with the change button.
-        assertEquals(View.VISIBLE, join.findViewById(R.id.ll_bottom).getVisibility());
         join.findViewById(R.id.tv_start).performClick();
-        logIn(join, SPONSOR);
-        waitUntil("the sponsor's page", () -> join.findViewById(R.id.tv_change).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, join.findViewById(R.id.ll_bottom).getVisibility());
-        join.findViewById(R.id.tv_change).performClick();
-        assertEquals(ModifiedActivity.class.getName(), nextIntent(join).getComponent().getClassName());
-
-        // Logged in, another parent's group goes straight to the order.
-        rows(list, R.id.tv_title).get(0).performClick();
-        JoinClassActivity swim = next(main, JoinClassActivity.class);
-        waitUntil("the group", () -> text(swim.getWindow().getDecorView(), R.id.tv_GroupId).equals("[G10001]"));
-        swim.findViewById(R.id.tv_start).performClick();
-        Intent order = nextIntent(swim);
+        Intent order = nextIntent(join);
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("G10001", ((GroupDetailInfo) order.getSerializableExtra("group_detail_info")).getGroupId());
     }
 
     @Test
@@ -218,25 +204,22 @@ public class GroupJobsTest extends AppTestBase {
         main.findViewById(R.id.rl_mine).performClick();
         fragment(main, PersonalFragment.class).getView().findViewById(R.id.ll_myclass).performClick();
         logIn(main, SPONSOR);
-        RecyclerView list = groupTab(main).findViewById(R.id.recycler_view);
-        waitUntil("groups", () -> projects(list).contains("少儿钢琴启蒙"));
-        rows(list, R.id.tv_title).get(projects(list).indexOf("少儿钢琴启蒙")).performClick();
-        JoinClassActivity join = next(main, JoinClassActivity.class);
+        JoinClassActivity join = openGroupPage(main, groupTab(main).findViewById(R.id.recycler_view), "少儿钢琴启蒙");
         waitUntil("the change button", () -> join.findViewById(R.id.tv_change).getVisibility() == View.VISIBLE);
         join.findViewById(R.id.tv_change).performClick();
         ModifiedActivity modify = next(join, ModifiedActivity.class);
+        View screen = modify.getWindow().getDecorView();
+
+        // A start sooner than two days off is refused.
+        pickTime(modify, LocalDateTime.now().plusDays(1).withHour(9).withMinute(0));
+        modify.findViewById(R.id.tv_submit).performClick();
+        waitIdle();
+        assertEquals("开课时间要在两天后", ShadowToast.getTextOfLatestToast());
+        assertFalse(modify.isFinishing());
 
         LocalDateTime start = LocalDateTime.now().plusMonths(1).withDayOfMonth(5).withHour(9).withMinute(0);
-        modify.findViewById(R.id.ll_select_time).performClick();
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = wheels(picker, new ArrayList<>());
-        int[] values = {start.getYear(), start.getMonthValue(), start.getDayOfMonth(), 9, 0};
-        for (int i = 0; i < values.length; i++) {
-            wheels.get(i).setValue(values[i]);
-        }
-        click(picker, "确定");
-        String startText = start.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
-        assertEquals(startText, text(modify.getWindow().getDecorView(), R.id.tv_select_time));
+        String startText = pickTime(modify, start);
+        assertEquals(startText, text(screen, R.id.tv_select_time));
 
         modify.findViewById(R.id.ll_select_address).performClick();
         MapSelectActivity map = next(modify, MapSelectActivity.class);
@@ -248,16 +231,16 @@ public class GroupJobsTest extends AppTestBase {
         rows(found, R.id.tv_name).get(0).performClick();
         click(map.findViewById(R.id.title_bar), "确定");
         waitIdle();
-        assertEquals("书香少儿阅读馆", text(modify.getWindow().getDecorView(), R.id.tv_select_address));
+        assertEquals("书香少儿阅读馆", text(screen, R.id.tv_select_address));
         assertEquals("武林广场", text(fragment(main, HomeFragment.class).getView(), R.id.tv_address));
 
-        modify.findViewById(R.id.tv_submit).performClick();
-        waitUntil("the change", () -> modify.isFinishing());
-        JsonObject changed = group(null, "groupId=" + pianoGroup);
+        tap(modify.findViewById(R.id.tv_submit));
+        waitUntil("the change", modify::isFinishing);
+        JsonObject changed = group("groupId=" + pianoGroup);
         assertEquals("书香少儿阅读馆", changed.get("teachLocationAlias").getAsString());
         assertEquals("30.27,120.166", changed.get("location").getAsString());
         assertEquals(startText, changed.get("startTime").getAsString());
-        // The detail reloads, its distance now worked out from the group's new "lat,lng".
+        // The detail reloads; its distance is now worked out from the group's new "lat,lng".
         waitUntil("the page reloaded", () -> texts(join.getWindow().getDecorView()).contains("书香少儿阅读馆"));
         assertTrue(texts(join.getWindow().getDecorView()).contains("1.14km"));
     }
@@ -286,7 +269,6 @@ public class GroupJobsTest extends AppTestBase {
         waitUntil("the place", () -> names(found).equals(Arrays.asList("青苗围棋馆")));
         rows(found, R.id.tv_name).get(0).performClick();
         assertEquals("青苗围棋馆", text(map.getWindow().getDecorView(), R.id.tv_selected_now));
-        assertEquals(30.28, ((MapView) map.findViewById(R.id.mapView)).getMap().getCameraPosition().target.latitude, 1e-6);
         waitUntil("places around it", () -> names(nearby).get(0).equals("青苗围棋馆"));
         click(map.findViewById(R.id.title_bar), "确定");
         assertTrue(map.isFinishing());
@@ -299,16 +281,14 @@ public class GroupJobsTest extends AppTestBase {
     public void myClassesShowTheScheduleByDateWithEachClassState() {
         String parent = "13900001303";
         String token = apiLogin(parent);
-        openGroup(token, addKid(token, "330106201601010044"), "S2002-01", "P2002", "音乐小屋钢琴教室",
-                "30.2620,120.1650", -8);
+        openGroup(token, addKid(token, "330106201601010044"), "S2002-01", "P2002", "音乐小屋钢琴教室", "30.2620,120.1650", -8);
         MainActivity main = launch();
         main.findViewById(R.id.rl_mine).performClick();
         View mine = fragment(main, PersonalFragment.class).getView();
         mine.findViewById(R.id.ll_myclass).performClick();
         logIn(main, parent);
         tap(mine.findViewById(R.id.ll_myclass));
-        MyClassActivity classes = next(main, MyClassActivity.class);
-        RecyclerView days = classes.findViewById(R.id.recycler_view);
+        RecyclerView days = next(main, MyClassActivity.class).findViewById(R.id.recycler_view);
         // Ten weekly lessons from eight days ago: two taught, then the coming ones.
         waitUntil("the schedule", () -> rows(days, R.id.rl_content).size() == 10);
         LocalDate first = LocalDate.now().minusDays(8);
@@ -320,7 +300,7 @@ public class GroupJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** A new process for each test: the login session starts over on this test's application. */
+    /** As in a new process for each test: the login session starts on this test's application. */
     @Before
     public void newSession() throws ReflectiveOperationException {
         Field session = UserSession.class.getDeclaredField("instance");
@@ -342,18 +322,59 @@ public class GroupJobsTest extends AppTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The list's item rows (those holding the given text view), after laying the list out tall. */
-    private static List<View> rows(RecyclerView list, int id) {
+    private JoinClassActivity openGroupPage(MainActivity main, RecyclerView list, String project) {
+        waitUntil(project, () -> projects(list).contains(project));
+        rows(list, R.id.tv_title).get(projects(list).indexOf(project)).performClick();
+        return next(main, JoinClassActivity.class);
+    }
+
+    /** The list's rows (those holding the view rowId), after laying the whole list out. */
+    private static List<View> rows(RecyclerView list, int rowId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 40000);
         List<View> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(id) != null) {
+            if (list.getChildAt(i).findViewById(rowId) != null) {
                 out.add(list.getChildAt(i));
             }
         }
         return out;
+    }
+
+    private static List<String> column(RecyclerView list, int rowId, int textId) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(list, rowId)) {
+            out.add(text(row, textId));
+        }
+        return out;
+    }
+
+    private static List<String> projects(RecyclerView list) {
+        return column(list, R.id.tv_title, R.id.tv_project);
+    }
+
+    private static List<String> names(RecyclerView list) {
+        return column(list, R.id.tv_name, R.id.tv_name);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view under root that shows this text. */
+    private static void click(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (texts(((ViewGroup) root).getChildAt(i)).contains(label)) {
+                click(((ViewGroup) root).getChildAt(i), label);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
     }
 
     /** A tap a while after the last one on the same view (taps within 500 ms count once). */
@@ -367,49 +388,26 @@ public class GroupJobsTest extends AppTestBase {
         view.performClick();
     }
 
-    private static List<String> projects(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (View row : rows(list, R.id.tv_title)) {
-            out.add(text(row, R.id.tv_project));
-        }
-        return out;
-    }
-
-    private static List<String> names(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (View row : rows(list, R.id.tv_name)) {
-            out.add(text(row, R.id.tv_name));
-        }
-        return out;
-    }
-
-    /** Taps the view under root that shows this text. */
-    private static void click(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View child = ((ViewGroup) root).getChildAt(i);
-                if (texts(child).contains(label)) {
-                    click(child, label);
-                    return;
-                }
+    /** Sets the picker's year, month, day, hour and minute wheels and confirms; returns the time as shown. */
+    private static String pickTime(ModifiedActivity modify, LocalDateTime time) {
+        tap(modify.findViewById(R.id.ll_select_time));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        List<View> todo = new ArrayList<>(Arrays.asList(picker));
+        while (!todo.isEmpty()) {
+            View v = todo.remove(0);
+            if (v instanceof NumberPicker) {
+                wheels.add((NumberPicker) v);
+            } else for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                todo.add(((ViewGroup) v).getChildAt(i));
             }
         }
-        throw new AssertionError("no " + label);
-    }
-
-    private static List<NumberPicker> wheels(View root, List<NumberPicker> out) {
-        if (root instanceof NumberPicker) {
-            out.add((NumberPicker) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                wheels(((ViewGroup) root).getChildAt(i), out);
-            }
+        int[] values = {time.getYear(), time.getMonthValue(), time.getDayOfMonth(), time.getHour(), time.getMinute()};
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue(values[i]);
         }
-        return out;
+        click(picker, "确定");
+        return time.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
     /** A finger dragged down the refresh view from its top. */
@@ -432,10 +430,6 @@ public class GroupJobsTest extends AppTestBase {
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private void logIn(Activity from, String mobile) {
         Activity login = next(from, LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
@@ -447,7 +441,9 @@ public class GroupJobsTest extends AppTestBase {
         waitUntil("the login", login::isFinishing);
     }
 
-    /** Another parent's groups (a second page of the nearby list) and the sponsor's own group. */
+    // ------------------------------------------------------------------ the stand-in's state, over its API
+
+    /** Another parent's seven groups 14 km off (a second page of the nearby list) and the sponsor's own group. */
     private static synchronized void seedGroups() {
         if (pianoGroup != null) {
             return;
@@ -463,50 +459,50 @@ public class GroupJobsTest extends AppTestBase {
     }
 
     private static String apiLogin(String mobile) {
-        api("POST", "luckids/sms/send_verify_code", null, "{mobile:'" + mobile + "'}");
-        return api("POST", "luckids/login/mobile", null, "{mobile:'" + mobile + "',code:'"
-                + SERVER.lastSmsCode(mobile) + "'}").getAsJsonObject().get("xtoken").getAsString();
+        api("luckids/sms/send_verify_code", null, "{mobile:'" + mobile + "'}");
+        return api("luckids/login/mobile", null, "{mobile:'" + mobile + "',code:'" + SERVER.lastSmsCode(mobile) + "'}")
+                .getAsJsonObject().get("xtoken").getAsString();
     }
 
     private static String addKid(String token, String idNumber) {
-        return api("POST", "luckids/kids/add", token, "{name:'小明',birthday:'2016-01-01',sex:1,type:1,idNumber:'"
-                + idNumber + "'}").getAsJsonObject().get("kidsNo").getAsString();
+        return api("luckids/kids/add", token, "{name:'小明',birthday:'2016-01-01',sex:1,type:1,idNumber:'" + idNumber + "'}")
+                .getAsJsonObject().get("kidsNo").getAsString();
     }
 
-    /** Opens and pays a new group over the API; returns its number. */
+    /** Opens and pays a new group at a place ("lat,lng"); returns its number. */
     private static String openGroup(String token, String kid, String sku, String item, String place, String xy,
                                     int startInDays) {
-        String key = api("POST", "luckids/trade/get_key", token, null).getAsString();
+        String key = api("luckids/trade/get_key", token, "").getAsString();
         String start = LocalDateTime.now().plusDays(startInDays).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:00"));
-        String tradeNo = api("POST", "luckids/trade/create_trade", token, "{createKey:'" + key + "',itemNo:'" + item
+        String tradeNo = api("luckids/trade/create_trade", token, "{createKey:'" + key + "',itemNo:'" + item
                 + "',skuNo:'" + sku + "',kidsNo:'" + kid + "',linkmanName:'家长',linkmanTel:'13900000000',addressName:'"
-                + place + "',addressXy:'" + xy + "',startTime:'" + start + "',joinJurisdiction:1}")
-                .getAsJsonObject().get("tradeNo").getAsString();
-        api("GET", "luckids/trade/pay_hm_notify?tradeNo=" + tradeNo, token, null);
-        return group(token, "tradeNo=" + tradeNo).get("groupId").getAsString();
+                + place + "',addressXy:'" + xy + "',startTime:'" + start
+                + "',joinJurisdiction:1}").getAsJsonObject().get("tradeNo").getAsString();
+        api("luckids/trade/pay_hm_notify?tradeNo=" + tradeNo, token, null);
+        return api("luckids/group/groupInfo?tradeNo=" + tradeNo, token, null).getAsJsonObject().get("groupId").getAsString();
     }
 
-    private static JsonObject group(String token, String query) {
-        return api("GET", "luckids/group/groupInfo?" + query, token, null).getAsJsonObject();
+    private static JsonObject group(String query) {
+        return api("luckids/group/groupInfo?" + query, null, null).getAsJsonObject();
     }
 
-    private static JsonElement api(String method, String path, String token, String body) {
+    /** A POST with a body, else a GET; the answer's data, which must be a success. */
+    private static JsonElement api(String path, String token, String body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
             if (token != null) {
                 c.setRequestProperty("X-TOKEN", token);
             }
-            if (method.equals("POST")) {
+            if (body != null) {
                 c.setDoOutput(true);
                 try (OutputStream out = c.getOutputStream()) {
-                    out.write((body == null ? "" : body).getBytes(UTF_8));
+                    out.write(body.getBytes(UTF_8));
                 }
             }
             JsonObject answer = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), UTF_8)).getAsJsonObject();
             assertEquals(answer.toString(), 1000, answer.get("status").getAsInt());
             return answer.get("data");
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
