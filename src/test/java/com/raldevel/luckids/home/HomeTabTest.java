@@ -1,7 +1,6 @@
 package com.raldevel.luckids.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -119,7 +118,6 @@ public class HomeTabTest extends HomeTestBase {
         View home = fragment(main.getSupportFragmentManager(), HomeFragment.class).getView();
         tap(home, "搜索课程");
         SearchProductActivity search = next(main, SearchProductActivity.class);
-        View screen = search.getWindow().getDecorView();
         waitUntil("hot words", () -> find(search.findViewById(R.id.tags_hot), "乐高") != null);
         assertEquals(View.GONE, search.findViewById(R.id.ll_history).getVisibility());
 
@@ -129,6 +127,7 @@ public class HomeTabTest extends HomeTestBase {
         tap(keys, "少儿游泳入门课");
         RecyclerView results = search.findViewById(R.id.rv_list);
         waitUntil("results", () -> find(results, "少儿游泳入门课") != null);
+        waitUntil("the last page", () -> find(results, "没有更多了") != null);
         assertEquals(View.GONE, search.findViewById(R.id.ns_keys).getVisibility());
         tap(results, "少儿游泳入门课");
         assertEquals("P1001", itemNo(nextIntent(search)));
@@ -163,7 +162,7 @@ public class HomeTabTest extends HomeTestBase {
         waitUntil("the search", () -> search.findViewById(R.id.ns_keys).getVisibility() == View.GONE);
         waitIdle();
         assertTrue(find(results, "暂无数据") != null);
-        assertFalse(find(search.findViewById(R.id.tags_history), "火星探险") == null);
+        assertTrue(find(search.findViewById(R.id.tags_history), "火星探险") != null);
     }
 
     /** Swipes the banner to a slide and gives its view. */

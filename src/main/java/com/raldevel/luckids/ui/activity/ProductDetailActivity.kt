@@ -66,8 +66,8 @@ class ProductDetailActivity : BaseActivity() {
         banner?.apply {
             setImages(info.itemPics)
 
-            setBannerStyle(7)
-            setIndicatorGravity(2)
+            setBannerStyle(2)
+            setIndicatorGravity(7)
             // Milliseconds between banner slides.
             setDelayTime(3000)
 
