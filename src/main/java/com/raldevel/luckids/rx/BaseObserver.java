@@ -34,6 +34,10 @@ public abstract class BaseObserver<T extends BaseBean> implements Observer<T> {
 
     public BaseObserver(Context context, boolean showLoading) {
         this.context = context;
+        // A screen with its own loading and network-error views hands them on as the callback.
+        if (context instanceof RequestCallback) {
+            callback = (RequestCallback) context;
+        }
         // Without a context no dialog is created, so later show and dismiss calls skip it.
         if (showLoading && context != null) {
             loadingDialog = new LoadingDialog(context);
@@ -45,6 +49,9 @@ public abstract class BaseObserver<T extends BaseBean> implements Observer<T> {
         // Only this constructor enables the login-expiry check. The other one leaves checkLogin
         // false.
         this.checkLogin = checkLogin;
+        if (context instanceof RequestCallback) {
+            callback = (RequestCallback) context;
+        }
         if (showLoading && context != null) {
             loadingDialog = new LoadingDialog(context);
         }
