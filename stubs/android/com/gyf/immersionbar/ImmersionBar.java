@@ -19,7 +19,6 @@ public final class ImmersionBar {
     private boolean statusBarDarkFont;
     private boolean fitsSystemWindows;
     private boolean keyboardEnable;
-    private int flymeOSStatusBarFontColor;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -58,7 +57,6 @@ public final class ImmersionBar {
     }
 
     public ImmersionBar flymeOSStatusBarFontColor(int flymeOSStatusBarFontColorRes) {
-        flymeOSStatusBarFontColor = ContextCompat.getColor(activity, flymeOSStatusBarFontColorRes);
         return this;
     }
 

@@ -1,22 +1,16 @@
-// Stand-in for SocialSdk (com.march.socialsdk, not served here): the set-up values, holding the
-// application context and the WeChat app id and secret.
+// Stand-in for SocialSdk (com.march.socialsdk, not served here): the set-up values (the
+// application context and the WeChat app id and secret). The stand-in reaches no WeChat, so they
+// are not kept.
 package com.march.socialsdk;
 
 import android.content.Context;
 
 public class SocialSdkConfig {
 
-    private Context context;
-    private String wxAppId;
-    private String wxSecretKey;
-
     public SocialSdkConfig(Context context) {
-        this.context = context;
     }
 
     public SocialSdkConfig wechat(String appId, String secretKey) {
-        this.wxAppId = appId;
-        this.wxSecretKey = secretKey;
         return this;
     }
 }

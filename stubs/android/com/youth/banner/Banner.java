@@ -32,7 +32,6 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     protected int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
     protected int indicatorGravity = BannerConfig.CENTER;
     protected int delayTime = BannerConfig.TIME;
-    protected boolean isAutoPlay = true;
     protected List<?> imageUrls = new ArrayList<>();
     protected final List<View> imageViews = new ArrayList<>();
     protected int count;
@@ -47,7 +46,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     private final Runnable task = new Runnable() {
         @Override
         public void run() {
-            if (count <= 1 || !isAutoPlay) {
+            if (count <= 1) {
                 return;
             }
             int current = viewPager.getCurrentItem();
@@ -63,10 +62,6 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             handler.postDelayed(this, delayTime);
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -185,7 +180,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
     public void startAutoPlay() {
         handler.removeCallbacks(task);
-        if (isAutoPlay && count > 1) {
+        if (count > 1) {
             handler.postDelayed(task, delayTime);
         }
     }
@@ -213,9 +208,6 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
                 indicator.addView(dot, params);
             }
             switch (indicatorGravity) {
-                case BannerConfig.LEFT:
-                    indicator.setGravity(Gravity.LEFT);
-                    break;
                 case BannerConfig.RIGHT:
                     indicator.setGravity(Gravity.RIGHT);
                     break;

@@ -8,7 +8,6 @@ public class BannerConfig {
     public static final int NUM_INDICATOR = 2;
 
     /** Indicator gravities (setIndicatorGravity). */
-    public static final int LEFT = 5;
     public static final int CENTER = 6;
     public static final int RIGHT = 7;
 

@@ -1,22 +1,19 @@
 // Stand-in for the AMap location SDK (com.amap.api.location, not served here): one location
-// result. errorCode 0 means a fix; otherwise errorInfo says why there is none. Texts are never
-// null ("" when unknown).
+// result. errorCode 0 means a fix. Texts are never null ("" when unknown).
 package com.amap.api.location;
 
 public class AMapLocation {
 
     private int errorCode;
-    private String errorInfo;
     private double latitude;
     private double longitude;
     private String city;
     private String aoiName;
     private String address;
 
-    public AMapLocation(int errorCode, String errorInfo, double latitude, double longitude,
+    public AMapLocation(int errorCode, double latitude, double longitude,
                         String city, String aoiName, String address) {
         this.errorCode = errorCode;
-        this.errorInfo = errorInfo;
         this.latitude = latitude;
         this.longitude = longitude;
         this.city = city;
@@ -26,10 +23,6 @@ public class AMapLocation {
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
     }
 
     public double getLatitude() {

@@ -15,16 +15,13 @@ public class AMapLocationClient {
     public static final String LOCATION_PROPERTY = "luckids.location";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private Context context;
-    private AMapLocationClientOption option;
     private AMapLocationListener listener;
 
     public AMapLocationClient(Context context) {
-        this.context = context;
     }
 
+    /** The stand-in ignores the options (see AMapLocationClientOption). */
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -56,10 +53,10 @@ public class AMapLocationClient {
     private static AMapLocation readLocation() {
         String setting = System.getProperty(LOCATION_PROPERTY);
         if (setting == null || setting.trim().isEmpty()) {
-            return new AMapLocation(12, "定位失败: 没有位置 (no " + LOCATION_PROPERTY + " setting)", 0, 0, "", "", "");
+            return new AMapLocation(12, 0, 0, "", "", "");
         }
         String[] parts = setting.split(",", 5);
-        return new AMapLocation(0, "success",
+        return new AMapLocation(0,
                 Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()),
                 part(parts, 2), part(parts, 3), part(parts, 4));
     }

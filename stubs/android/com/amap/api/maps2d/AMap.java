@@ -1,7 +1,8 @@
 // Stand-in for the AMap 2D map SDK (com.amap.api.maps2d, not served here): the map behind a
-// MapView, drawing nothing. It keeps the camera position it is moved to (AMap's default, Beijing
-// at zoom 10, until the first move); moveCamera and animateCamera both jump there at once and
-// report onCameraChange then onCameraChangeFinish to the listener before returning.
+// MapView, drawing nothing (the my-location settings have no effect). It keeps the camera target
+// it is moved to (AMap's default, Beijing, until the first move); moveCamera and animateCamera
+// both jump there at once and report onCameraChange then onCameraChangeFinish to the listener
+// before returning.
 package com.amap.api.maps2d;
 
 import com.amap.api.maps2d.model.CameraPosition;
@@ -17,10 +18,8 @@ public class AMap {
     }
 
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.90923, 116.397428), 10f);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.90923, 116.397428));
     private OnCameraChangeListener cameraChangeListener;
-    private MyLocationStyle myLocationStyle;
-    private boolean myLocationEnabled;
 
     AMap() {
     }
@@ -34,11 +33,9 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        this.myLocationStyle = style;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
     }
 
     public CameraPosition getCameraPosition() {
@@ -46,7 +43,7 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = new CameraPosition(update.target, update.zoom);
+        cameraPosition = new CameraPosition(update.target);
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(cameraPosition);
             cameraChangeListener.onCameraChangeFinish(cameraPosition);

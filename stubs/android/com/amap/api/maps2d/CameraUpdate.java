@@ -1,5 +1,5 @@
-// Stand-in for the AMap 2D map SDK (com.amap.api.maps2d, not served here): a camera move, made by
-// CameraUpdateFactory.
+// Stand-in for the AMap 2D map SDK (com.amap.api.maps2d, not served here): a camera move (its
+// target), made by CameraUpdateFactory.
 package com.amap.api.maps2d;
 
 import com.amap.api.maps2d.model.LatLng;
@@ -7,10 +7,8 @@ import com.amap.api.maps2d.model.LatLng;
 public final class CameraUpdate {
 
     final LatLng target;
-    final float zoom;
 
-    CameraUpdate(LatLng target, float zoom) {
+    CameraUpdate(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 }

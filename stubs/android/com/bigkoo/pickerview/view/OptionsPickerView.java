@@ -15,7 +15,6 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     private final OnOptionsSelectListener listener;
     private final NumberPicker[] levels = new NumberPicker[3];
-    private List<T> options1Items;
     private List<List<T>> options2Items;
     private List<List<List<T>>> options3Items;
 
@@ -38,7 +37,6 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     public void setPicker(List<T> options1Items, List<List<T>> options2Items,
                           List<List<List<T>>> options3Items) {
-        this.options1Items = options1Items;
         this.options2Items = options2Items;
         this.options3Items = options3Items;
         fill(levels[0], options1Items);

@@ -4,31 +4,22 @@ package com.march.socialsdk.model;
 
 public class ShareObj {
 
-    private String title;
     private String summary;
     private String thumbImagePath;
-    private String targetUrl;
-    private String wxMiniPath;
     private String miniThumb;
-    private String wxMiniOriginId;
-    private int wxMiniType;
 
     /**
-     * thumbImagePath is the card's small thumbnail, targetUrl the page opened where mini programs
-     * are not supported, path the mini program page, miniThumb its large (HD) image, miniProgramId
-     * the mini program's original id and type its release type.
+     * Keeps what the app reads back: the summary, thumbImagePath (the card's small thumbnail) and
+     * miniThumb (its large (HD) image). With no WeChat to share to, the title, targetUrl (the page
+     * opened where mini programs are not supported), path (the mini program page), miniProgramId
+     * and type are not kept.
      */
     public static ShareObj buildMiniProgramObj(String title, String summary, String thumbImagePath, String targetUrl,
                                                String path, String miniThumb, String miniProgramId, int type) {
         ShareObj obj = new ShareObj();
-        obj.title = title;
         obj.summary = summary;
         obj.thumbImagePath = thumbImagePath;
-        obj.targetUrl = targetUrl;
-        obj.wxMiniPath = path;
         obj.miniThumb = miniThumb;
-        obj.wxMiniOriginId = miniProgramId;
-        obj.wxMiniType = type;
         return obj;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (com.shuyu.gsyvideoplayer, not served
 // here): no media is decoded. The view shows the title, a back button and a fullscreen button on
-// black, and keeps what it was told: the url and title, the options, and the play state
-// (normal, playing, paused; release() goes back to normal).
+// black, and keeps what it was told: the url and title, looping, and the play state (normal,
+// playing, paused; release() goes back to normal). The other options have no effect here.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
@@ -27,20 +27,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private final ImageView fullscreenButton;
 
     private String url;
-    private boolean cacheWithPlay;
     private int currentState = CURRENT_STATE_NORMAL;
-    private boolean fullHideStatusBar;
-    private boolean fullHideActionBar;
-    private boolean autoFullWithSize;
     private boolean looping;
-    private boolean ifCurrentIsFullscreen;
-    private int dismissControlTime = 2500;
-    private boolean isTouchWiget = true;
-    private VideoAllCallBack videoAllCallBack;
-
-    public StandardGSYVideoPlayer(Context context) {
-        this(context, null);
-    }
 
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,7 +53,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
      */
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
         this.url = url;
-        this.cacheWithPlay = cacheWithPlay;
         titleTextView.setText(title);
         currentState = CURRENT_STATE_NORMAL;
         return true;
@@ -119,15 +106,12 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void setFullHideStatusBar(boolean fullHideStatusBar) {
-        this.fullHideStatusBar = fullHideStatusBar;
     }
 
     public void setFullHideActionBar(boolean fullHideActionBar) {
-        this.fullHideActionBar = fullHideActionBar;
     }
 
     public void setAutoFullWithSize(boolean autoFullWithSize) {
-        this.autoFullWithSize = autoFullWithSize;
     }
 
     public void setLooping(boolean looping) {
@@ -139,22 +123,14 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void setIfCurrentIsFullscreen(boolean ifCurrentIsFullscreen) {
-        this.ifCurrentIsFullscreen = ifCurrentIsFullscreen;
-    }
-
-    public boolean isIfCurrentIsFullscreen() {
-        return ifCurrentIsFullscreen;
     }
 
     public void setDismissControlTime(int dismissControlTime) {
-        this.dismissControlTime = dismissControlTime;
     }
 
     public void setIsTouchWiget(boolean isTouchWiget) {
-        this.isTouchWiget = isTouchWiget;
     }
 
     public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) {
-        this.videoAllCallBack = videoAllCallBack;
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for Tencent Bugly upgrade (com.tencent.bugly.beta, talks only to Bugly's servers):
 // checkUpgrade reads the newest version from a setting instead of Bugly's servers: the Java
-// system property "luckids.upgrade" names a properties file (UTF-8) with versionCode,
-// versionName, title, newFeature, fileSize (bytes), apkUrl (file: or http:), upgradeType and
-// publishTime. When its versionCode is above the app's (the package's versionCode for the context
-// given to init), the upgrade listener is told at once (ret 0); otherwise, or with no setting,
-// nothing happens. startDownload then downloads the apk into the app's cache dir (see
-// download.DownloadTask), pauses a running download, or installs a finished one.
+// system property "luckids.upgrade" names a properties file (UTF-8) with versionCode, title,
+// newFeature, fileSize (bytes), apkUrl (file: or http:) and upgradeType. When its versionCode is
+// above the app's (the package's versionCode for the context given to init), the upgrade listener
+// is told at once (ret 0); otherwise, or with no setting, nothing happens. startDownload then
+// downloads the apk into the app's cache dir (see download.DownloadTask), pauses a running
+// download, or installs a finished one.
 package com.tencent.bugly.beta;
 
 import android.content.Context;
@@ -83,7 +83,7 @@ public class Beta {
         // A repeated check for the same version keeps its download.
         if (strategyTask == null || upgradeInfo.versionCode != info.versionCode) {
             File saveFile = new File(new File(context.getCacheDir(), "upgrade"), "upgrade_" + info.versionCode + ".apk");
-            strategyTask = new DownloadTask(info.apkUrl, saveFile, info.fileSize, forwarder);
+            strategyTask = new DownloadTask(info.apkUrl, saveFile, forwarder);
         }
         upgradeInfo = info;
         if (upgradeListener != null) {
@@ -147,13 +147,11 @@ public class Beta {
         }
         UpgradeInfo info = new UpgradeInfo();
         info.versionCode = Integer.parseInt(properties.getProperty("versionCode", "0").trim());
-        info.versionName = properties.getProperty("versionName", "");
         info.title = properties.getProperty("title", "");
         info.newFeature = properties.getProperty("newFeature", "");
         info.fileSize = Long.parseLong(properties.getProperty("fileSize", "0").trim());
         info.apkUrl = properties.getProperty("apkUrl", "");
         info.upgradeType = Integer.parseInt(properties.getProperty("upgradeType", "1").trim());
-        info.publishTime = Long.parseLong(properties.getProperty("publishTime", "0").trim());
         return info;
     }
 }

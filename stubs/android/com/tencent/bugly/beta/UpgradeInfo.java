@@ -6,15 +6,12 @@ public class UpgradeInfo {
 
     public String title;
     public String newFeature;
-    public String versionName;
     public int versionCode;
     /** In bytes. */
     public long fileSize;
     public String apkUrl;
     /** 1 = suggested, 2 = forced, 3 = manual. */
     public int upgradeType;
-    /** Milliseconds since the epoch. */
-    public long publishTime;
 
     UpgradeInfo() {
     }

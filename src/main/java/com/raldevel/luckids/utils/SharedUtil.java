@@ -24,10 +24,6 @@ public class SharedUtil {
         return getSp(context).getString(key, defValue);
     }
 
-    public static void putBoolean(Context context, String key, boolean value) {
-        getSp(context).edit().putBoolean(key, value).apply();
-    }
-
     public static boolean getBoolean(Context context, String key, boolean defValue) {
         return getSp(context).getBoolean(key, defValue);
     }

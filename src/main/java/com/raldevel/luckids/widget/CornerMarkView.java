@@ -13,10 +13,6 @@ import android.widget.TextView;
  */
 public class CornerMarkView extends TextView {
 
-    public CornerMarkView(Context context) {
-        this(context, null);
-    }
-
     public CornerMarkView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

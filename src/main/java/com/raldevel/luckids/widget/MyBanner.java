@@ -13,10 +13,6 @@ public class MyBanner extends Banner {
 
     private MyImageLoader myImageLoader;
 
-    public MyBanner(Context context) {
-        super(context);
-    }
-
     public MyBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,7 @@ import java.util.List;
 
 public class GeocodeSearch {
 
-    private Context context;
-
     public GeocodeSearch(Context context) {
-        this.context = context;
     }
 
     /** Synchronous, as the real call (which blocks on the network). */
@@ -28,7 +25,7 @@ public class GeocodeSearch {
         for (PoiItem item : PlaceList.all()) {
             if ((item.getTitle().contains(name) || item.getSnippet().contains(name))
                     && PlaceList.inCity(item, query.getCity())) {
-                addresses.add(new GeocodeAddress(item.getSnippet(), item.getLatLonPoint()));
+                addresses.add(new GeocodeAddress());
             }
         }
         return addresses;

@@ -28,13 +28,11 @@ public class PoiSearch {
 
     public static class Query {
         private String query;
-        private String ctgr;
         private String city;
 
         /** keyword, type (category, not used by the stand-in) and city. */
         public Query(String query, String ctgr, String city) {
             this.query = query;
-            this.ctgr = ctgr;
             this.city = city;
         }
     }
@@ -49,13 +47,11 @@ public class PoiSearch {
         }
     }
 
-    private Context context;
     private Query query;
     private SearchBound bound;
     private OnPoiSearchListener listener;
 
     public PoiSearch(Context context, Query query) {
-        this.context = context;
         this.query = query;
     }
 

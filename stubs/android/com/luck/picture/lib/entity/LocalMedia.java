@@ -1,5 +1,5 @@
-// Stand-in for PictureSelector (com.luck.picture.lib, not served here): one picked file, with the
-// paths of its compressed and cropped copies.
+// Stand-in for PictureSelector (com.luck.picture.lib, not served here): one picked file. Nothing
+// here compresses or crops it, so it has no compressed or cropped copy (null paths, not compressed).
 package com.luck.picture.lib.entity;
 
 import java.io.Serializable;
@@ -23,23 +23,11 @@ public class LocalMedia implements Serializable {
         return compressPath;
     }
 
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
-    }
-
     public String getCutPath() {
         return cutPath;
     }
 
-    public void setCutPath(String cutPath) {
-        this.cutPath = cutPath;
-    }
-
     public boolean isCompressed() {
         return compressed;
-    }
-
-    public void setCompressed(boolean compressed) {
-        this.compressed = compressed;
     }
 }

@@ -16,10 +16,6 @@ public class PhotoView extends ImageView {
     private float lastTouchX = -1f;
     private float lastTouchY = -1f;
 
-    public PhotoView(Context context) {
-        this(context, null);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.FIT_CENTER);

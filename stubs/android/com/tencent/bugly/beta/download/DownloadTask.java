@@ -31,15 +31,12 @@ public class DownloadTask {
     private final DownloadListener listener;
     private volatile int status = INIT;
     private volatile long savedLength;
-    private volatile long totalLength;
     /** Raised by each download, stop and delete, so an older download thread knows to quit. */
     private volatile int run;
 
-    /** totalLength is the expected size, used until the download reports its own. */
-    public DownloadTask(String downloadUrl, File saveFile, long totalLength, DownloadListener listener) {
+    public DownloadTask(String downloadUrl, File saveFile, DownloadListener listener) {
         this.downloadUrl = downloadUrl;
         this.saveFile = saveFile;
-        this.totalLength = totalLength;
         this.listener = listener;
     }
 
@@ -49,10 +46,6 @@ public class DownloadTask {
 
     public long getSavedLength() {
         return savedLength;
-    }
-
-    public long getTotalLength() {
-        return totalLength;
     }
 
     public File getSaveFile() {
@@ -69,9 +62,6 @@ public class DownloadTask {
                 try {
                     URLConnection connection = new URL(downloadUrl).openConnection();
                     InputStream in = connection.getInputStream();
-                    if (connection.getContentLength() > 0) {
-                        totalLength = connection.getContentLength();
-                    }
                     saveFile.getParentFile().mkdirs();
                     OutputStream out = new FileOutputStream(saveFile);
                     try {

@@ -45,10 +45,6 @@ public class XRefreshView extends FrameLayout {
     private boolean horizontalGesture;
     private ValueAnimator animator;
 
-    public XRefreshView(Context context) {
-        this(context, null);
-    }
-
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -38,10 +38,6 @@ public class AutoFlowLayout extends ViewGroup {
         }
     };
 
-    public AutoFlowLayout(Context context) {
-        this(context, null);
-    }
-
     public AutoFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         int defaultSpace = (int) (10 * getResources().getDisplayMetrics().density + 0.5f);

@@ -22,10 +22,6 @@ public class TagCloudView extends AutoFlowLayout {
 
     private final List<String> tags = new ArrayList<>();
 
-    public TagCloudView(Context context) {
-        this(context, null);
-    }
-
     public TagCloudView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -30,10 +30,6 @@ public class TitleBar extends FrameLayout {
     private final TextView titleView;
     private final TextView rightView;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         TitleBarStyle style = new WhiteTitleBarStyle(context);

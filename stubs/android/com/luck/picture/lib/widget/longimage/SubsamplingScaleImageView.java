@@ -14,12 +14,6 @@ public class SubsamplingScaleImageView extends ImageView {
 
     private static final int MAX_SIDE = 4096;
 
-    private float maxScale = 2f;
-
-    public SubsamplingScaleImageView(Context context) {
-        this(context, null);
-    }
-
     public SubsamplingScaleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setAdjustViewBounds(true);
@@ -27,10 +21,9 @@ public class SubsamplingScaleImageView extends ImageView {
     }
 
     /**
-     * Kept for the caller; this stand-in does not zoom.
+     * This stand-in does not zoom.
      */
     public void setMaxScale(float maxScale) {
-        this.maxScale = maxScale;
     }
 
     public void setImage(ImageSource imageSource) {

@@ -1,7 +1,7 @@
 // Stand-in for MagicIndicator (net.lucode.hackware.magicindicator, not served here): a rounded
 // line at the bottom under the current title that slides to the next one as the pager scrolls
 // (left edge eased by the start interpolator, right edge by the end one). Its width is the whole
-// title (MODE_MATCH_EDGE), the title's text (MODE_WRAP_CONTENT) or lineWidth (MODE_EXACTLY).
+// title (the default mode) or the title's text (MODE_WRAP_CONTENT); lineWidth is not used.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
@@ -21,9 +21,7 @@ import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
-    public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_WRAP_CONTENT = 1;
-    public static final int MODE_EXACTLY = 2;
 
     private int mode;
     private float lineHeight;
@@ -42,7 +40,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public LinePagerIndicator(Context context) {
         super(context);
         lineHeight = UIUtil.dip2px(context, 3);
-        lineWidth = UIUtil.dip2px(context, 10);
     }
 
     @Override
@@ -65,8 +62,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float[] edges(View title) {
         float center = (title.getLeft() + title.getRight()) / 2f;
         switch (mode) {
-            case MODE_EXACTLY:
-                return new float[]{center - lineWidth / 2, center + lineWidth / 2};
             case MODE_WRAP_CONTENT:
                 if (title instanceof TextView) {
                     TextView text = (TextView) title;
