@@ -1,33 +1,23 @@
 package com.raldevel.luckids.group;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.raldevel.luckids.AppTestBase;
 import com.raldevel.luckids.R;
 import com.raldevel.luckids.bean.GroupDetailInfo;
-import com.raldevel.luckids.login.UserSession;
 import com.raldevel.luckids.ui.activity.ConfirmOrderActivity;
 import com.raldevel.luckids.ui.activity.JoinClassActivity;
 import com.raldevel.luckids.ui.activity.LoginActivity;
@@ -38,30 +28,18 @@ import com.raldevel.luckids.ui.activity.MyClassActivity;
 import com.raldevel.luckids.ui.activity.SearchClassActivity;
 import com.raldevel.luckids.ui.fragment.FightClassFragment;
 import com.raldevel.luckids.ui.fragment.HomeFragment;
-import com.raldevel.luckids.ui.fragment.PersonalFragment;
 import com.raldevel.luckids.utils.ConstUtils;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The group-class jobs from the app's start, against the backend stand-in and the AMap stand-ins (phone in Hangzhou). */
@@ -92,11 +70,11 @@ public class GroupJobsTest extends AppTestBase {
         // Filter drawer: art, then art for 3-year-olds; reset, and confirm again, bring back every group.
         tab.findViewById(R.id.ll_filter).performClick();
         assertEquals(Arrays.asList("体育运动", "艺术素养", "科学探索"), texts(tab.findViewById(R.id.tags_project)));
-        click(tab.findViewById(R.id.tags_project), "艺术素养");
+        tap(tab.findViewById(R.id.tags_project), "艺术素养");
         tap(tab.findViewById(R.id.tv_ok));
         waitUntil("art groups", () -> projects(list).equals(Arrays.asList("儿童创意美术", "少儿钢琴启蒙")));
         tap(tab.findViewById(R.id.ll_filter));
-        click(tab.findViewById(R.id.tags_age), "3岁");
+        tap(tab.findViewById(R.id.tags_age), "3岁");
         tap(tab.findViewById(R.id.tv_ok));
         waitUntil("art for 3-year-olds", () -> projects(list).equals(Arrays.asList("儿童创意美术")));
         tap(tab.findViewById(R.id.tv_reset));
@@ -106,7 +84,7 @@ public class GroupJobsTest extends AppTestBase {
 
         tab.findViewById(R.id.ll_sort).performClick();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
-        click(windows.get(windows.size() - 1), "开班时间");
+        tap(windows.get(windows.size() - 1), "开班时间");
         assertEquals("开班时间", text(tab, R.id.tv_type));
         waitUntil("groups by start", () -> projects(list).get(0).equals("儿童创意美术"));
 
@@ -125,7 +103,7 @@ public class GroupJobsTest extends AppTestBase {
         System.clearProperty("luckids.location");
         try {
             MainActivity main = launch();
-            assertEquals("定位失败", text(fragment(main, HomeFragment.class).getView(), R.id.tv_address));
+            assertEquals("定位失败", text(fragment(main.getSupportFragmentManager(), HomeFragment.class).getView(), R.id.tv_address));
             RecyclerView list = groupTab(main).findViewById(R.id.recycler_view);
             waitUntil("groups", () -> !rows(list, R.id.tv_title).isEmpty());
             View first = rows(list, R.id.tv_title).get(0);
@@ -147,10 +125,10 @@ public class GroupJobsTest extends AppTestBase {
         waitIdle();
         assertEquals(Arrays.asList("游泳", "篮球", "美术", "机器人"), texts(search.findViewById(R.id.tags_hot)));
         RecyclerView places = search.findViewById(R.id.recycler_view_search);
-        ((EditText) search.findViewById(R.id.et_search)).setText("游泳");
+        type(search, R.id.et_search, "游泳");
         search.findViewById(R.id.tv_search).performClick();
         waitUntil("swimming places", () -> names(places).equals(Arrays.asList("跳跳游泳馆")));
-        click(search.findViewById(R.id.tags_hot), "篮球");
+        tap(search.findViewById(R.id.tags_hot), "篮球");
         waitUntil("basketball places", () -> names(places).equals(Arrays.asList("蓝天少儿篮球馆")));
         assertEquals(Arrays.asList("游泳", "篮球"), texts(search.findViewById(R.id.tags_history)));
 
@@ -173,7 +151,7 @@ public class GroupJobsTest extends AppTestBase {
         waitUntil("the group", () -> texts(own.getWindow().getDecorView()).contains("[" + pianoGroup + "]"));
         assertEquals(View.GONE, own.findViewById(R.id.tv_change).getVisibility());
         own.findViewById(R.id.tv_start).performClick();
-        logIn(own, SPONSOR);
+        logIn(next(own, LoginActivity.class), SPONSOR);
         waitUntil("the sponsor's page", () -> own.findViewById(R.id.tv_change).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, own.findViewById(R.id.ll_bottom).getVisibility());
         own.findViewById(R.id.tv_change).performClick();
@@ -188,7 +166,7 @@ public class GroupJobsTest extends AppTestBase {
         assertEquals("G10001", clipboard());
         join.findViewById(R.id.tv_share).performClick();
         waitIdle();
-        assertEquals(join.getString(R.string.app_uninstall), ShadowToast.getTextOfLatestToast());
+        assertEquals(join.getString(R.string.app_uninstall), toast());
         join.findViewById(R.id.iv_service).performClick();
         assertEquals("example_service", clipboard());
         join.findViewById(R.id.tv_start).performClick();
@@ -201,9 +179,8 @@ public class GroupJobsTest extends AppTestBase {
     public void sponsorChangesTheStartTimeAndPlaceOfTheGroup() {
         seedGroups();
         MainActivity main = launch();
-        main.findViewById(R.id.rl_mine).performClick();
-        fragment(main, PersonalFragment.class).getView().findViewById(R.id.ll_myclass).performClick();
-        logIn(main, SPONSOR);
+        mine(main).findViewById(R.id.ll_myclass).performClick();
+        logIn(next(main, LoginActivity.class), SPONSOR);
         JoinClassActivity join = openGroupPage(main, groupTab(main).findViewById(R.id.recycler_view), "少儿钢琴启蒙");
         waitUntil("the change button", () -> join.findViewById(R.id.tv_change).getVisibility() == View.VISIBLE);
         join.findViewById(R.id.tv_change).performClick();
@@ -214,7 +191,7 @@ public class GroupJobsTest extends AppTestBase {
         pickTime(modify, LocalDateTime.now().plusDays(1).withHour(9).withMinute(0));
         modify.findViewById(R.id.tv_submit).performClick();
         waitIdle();
-        assertEquals("开课时间要在两天后", ShadowToast.getTextOfLatestToast());
+        assertEquals("开课时间要在两天后", toast());
         assertFalse(modify.isFinishing());
 
         LocalDateTime start = LocalDateTime.now().plusMonths(1).withDayOfMonth(5).withHour(9).withMinute(0);
@@ -224,15 +201,15 @@ public class GroupJobsTest extends AppTestBase {
         modify.findViewById(R.id.ll_select_address).performClick();
         MapSelectActivity map = next(modify, MapSelectActivity.class);
         waitIdle();
-        ((EditText) map.findViewById(R.id.et_search)).setText("书香");
+        type(map, R.id.et_search, "书香");
         map.findViewById(R.id.tv_search).performClick();
         RecyclerView found = map.findViewById(R.id.recycler_view_search);
         waitUntil("the place", () -> names(found).equals(Arrays.asList("书香少儿阅读馆")));
         rows(found, R.id.tv_name).get(0).performClick();
-        click(map.findViewById(R.id.title_bar), "确定");
+        tap(map.findViewById(R.id.title_bar), "确定");
         waitIdle();
         assertEquals("书香少儿阅读馆", text(screen, R.id.tv_select_address));
-        assertEquals("武林广场", text(fragment(main, HomeFragment.class).getView(), R.id.tv_address));
+        assertEquals("武林广场", text(fragment(main.getSupportFragmentManager(), HomeFragment.class).getView(), R.id.tv_address));
 
         tap(modify.findViewById(R.id.tv_submit));
         waitUntil("the change", modify::isFinishing);
@@ -248,7 +225,7 @@ public class GroupJobsTest extends AppTestBase {
     @Test
     public void mapPickerSetsTheHomeTabPlace() {
         MainActivity main = launch();
-        View home = fragment(main, HomeFragment.class).getView();
+        View home = fragment(main.getSupportFragmentManager(), HomeFragment.class).getView();
         assertEquals("武林广场", text(home, R.id.tv_address));
         home.findViewById(R.id.ll_loaction).performClick();
         MapSelectActivity map = next(main, MapSelectActivity.class);
@@ -259,18 +236,18 @@ public class GroupJobsTest extends AppTestBase {
         RecyclerView nearby = map.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("跳跳游泳馆", "童乐美术中心", "书香少儿阅读馆"), names(nearby).subList(0, 3));
         assertEquals("武林广场", text(map.getWindow().getDecorView(), R.id.tv_selected_now));
-        click(map.findViewById(R.id.title_bar), "确定");
+        tap(map.findViewById(R.id.title_bar), "确定");
         waitIdle();
-        assertEquals("您还未选择过地址", ShadowToast.getTextOfLatestToast());
+        assertEquals("您还未选择过地址", toast());
 
-        ((EditText) map.findViewById(R.id.et_search)).setText("围棋");
+        type(map, R.id.et_search, "围棋");
         map.findViewById(R.id.tv_search).performClick();
         RecyclerView found = map.findViewById(R.id.recycler_view_search);
         waitUntil("the place", () -> names(found).equals(Arrays.asList("青苗围棋馆")));
         rows(found, R.id.tv_name).get(0).performClick();
         assertEquals("青苗围棋馆", text(map.getWindow().getDecorView(), R.id.tv_selected_now));
         waitUntil("places around it", () -> names(nearby).get(0).equals("青苗围棋馆"));
-        click(map.findViewById(R.id.title_bar), "确定");
+        tap(map.findViewById(R.id.title_bar), "确定");
         assertTrue(map.isFinishing());
         waitIdle();
         assertEquals("青苗围棋馆", text(home, R.id.tv_address));
@@ -283,10 +260,9 @@ public class GroupJobsTest extends AppTestBase {
         String token = apiLogin(parent);
         openGroup(token, addKid(token, "330106201601010044"), "S2002-01", "P2002", "音乐小屋钢琴教室", "30.2620,120.1650", -8);
         MainActivity main = launch();
-        main.findViewById(R.id.rl_mine).performClick();
-        View mine = fragment(main, PersonalFragment.class).getView();
+        View mine = mine(main);
         mine.findViewById(R.id.ll_myclass).performClick();
-        logIn(main, parent);
+        logIn(next(main, LoginActivity.class), parent);
         tap(mine.findViewById(R.id.ll_myclass));
         RecyclerView days = next(main, MyClassActivity.class).findViewById(R.id.recycler_view);
         // Ten weekly lessons from eight days ago: two taught, then the coming ones.
@@ -300,26 +276,9 @@ public class GroupJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** As in a new process for each test: the login session starts on this test's application. */
-    @Before
-    public void newSession() throws ReflectiveOperationException {
-        Field session = UserSession.class.getDeclaredField("instance");
-        session.setAccessible(true);
-        session.set(null, null);
-    }
-
     private static View groupTab(MainActivity main) {
         main.findViewById(R.id.rl_like).performClick();
-        return fragment(main, FightClassFragment.class).getView();
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        return fragment(main.getSupportFragmentManager(), FightClassFragment.class).getView();
     }
 
     private JoinClassActivity openGroupPage(MainActivity main, RecyclerView list, String project) {
@@ -358,36 +317,6 @@ public class GroupJobsTest extends AppTestBase {
         return column(list, R.id.tv_name, R.id.tv_name);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the view under root that shows this text. */
-    private static void click(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            return;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (texts(((ViewGroup) root).getChildAt(i)).contains(label)) {
-                click(((ViewGroup) root).getChildAt(i), label);
-                return;
-            }
-        }
-        throw new AssertionError("no " + label);
-    }
-
-    /** A tap a while after the last one on the same view (taps within 500 ms count once). */
-    private static void tap(View view) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
-    }
-
     /** Sets the picker's year, month, day, hour and minute wheels and confirms; returns the time as shown. */
     private static String pickTime(ModifiedActivity modify, LocalDateTime time) {
         tap(modify.findViewById(R.id.ll_select_time));
@@ -406,7 +335,7 @@ public class GroupJobsTest extends AppTestBase {
         for (int i = 0; i < values.length; i++) {
             wheels.get(i).setValue(values[i]);
         }
-        click(picker, "确定");
+        tap(picker, "确定");
         return time.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
@@ -422,23 +351,6 @@ public class GroupJobsTest extends AppTestBase {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 200, ys[i], 0));
         }
-    }
-
-    private static String clipboard() {
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private void logIn(Activity from, String mobile) {
-        Activity login = next(from, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
-        TextView send = login.findViewById(R.id.tv_send);
-        send.performClick();
-        waitUntil("the SMS code", () -> send.getText().toString().startsWith("重发"));
-        ((EditText) login.findViewById(R.id.et_code)).setText(SERVER.lastSmsCode(mobile));
-        login.findViewById(R.id.bt_login).performClick();
-        waitUntil("the login", login::isFinishing);
     }
 
     // ------------------------------------------------------------------ the stand-in's state, over its API
@@ -464,11 +376,6 @@ public class GroupJobsTest extends AppTestBase {
                 .getAsJsonObject().get("xtoken").getAsString();
     }
 
-    private static String addKid(String token, String idNumber) {
-        return api("luckids/kids/add", token, "{name:'小明',birthday:'2016-01-01',sex:1,type:1,idNumber:'" + idNumber + "'}")
-                .getAsJsonObject().get("kidsNo").getAsString();
-    }
-
     /** Opens and pays a new group at a place ("lat,lng"); returns its number. */
     private static String openGroup(String token, String kid, String sku, String item, String place, String xy,
                                     int startInDays) {
@@ -484,26 +391,5 @@ public class GroupJobsTest extends AppTestBase {
 
     private static JsonObject group(String query) {
         return api("luckids/group/groupInfo?" + query, null, null).getAsJsonObject();
-    }
-
-    /** A POST with a body, else a GET; the answer's data, which must be a success. */
-    private static JsonElement api(String path, String token, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + path).openConnection();
-            if (token != null) {
-                c.setRequestProperty("X-TOKEN", token);
-            }
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(UTF_8));
-                }
-            }
-            JsonObject answer = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), UTF_8)).getAsJsonObject();
-            assertEquals(answer.toString(), 1000, answer.get("status").getAsInt());
-            return answer.get("data");
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.raldevel.luckids.AppTestBase;
 import com.raldevel.luckids.R;
 import com.raldevel.luckids.ui.activity.MainActivity;
 import com.raldevel.luckids.ui.activity.MapSelectActivity;
@@ -27,7 +28,7 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 
 /** The home tab from the app's start: location header, first page, category pages, product search. */
-public class HomeTabTest extends HomeTestBase {
+public class HomeTabTest extends AppTestBase {
 
     @Test
     public void locationHeaderFromFixAndMapPick() {

@@ -1,7 +1,5 @@
 package com.raldevel.luckids.home;
 
-import static com.raldevel.luckids.home.HomeTestBase.fragment;
-import static com.raldevel.luckids.home.HomeTestBase.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

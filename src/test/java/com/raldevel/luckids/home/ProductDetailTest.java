@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.march.socialsdk.manager.ShareManager;
+import com.raldevel.luckids.AppTestBase;
 import com.raldevel.luckids.R;
 import com.raldevel.luckids.bean.ProductDetailInfo;
 import com.raldevel.luckids.ui.activity.ConfirmOrderActivity;
@@ -30,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** A product opened from the home tab's promotions: its page, sharing, customer service and the order dialog. */
-public class ProductDetailTest extends HomeTestBase {
+public class ProductDetailTest extends AppTestBase {
 
     @Test
     public void detailShowsPicturesVideoTitleAndSkuPrices() {
@@ -68,12 +65,11 @@ public class ProductDetailTest extends HomeTestBase {
     public void shareAndCustomerService() {
         ProductDetailActivity detail = openSwimmingCourse();
         detail.findViewById(R.id.tv_service).performClick();
-        waitUntil("the WeChat check", () -> "您还未安装微信，或当前微信版本不支持，请安装或升级到最新版本".equals(toast()));
-        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("example_service", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        waitToast("您还未安装微信，或当前微信版本不支持，请安装或升级到最新版本");
+        assertEquals("example_service", clipboard());
 
         detail.findViewById(R.id.tv_share).performClick();
-        waitUntil("the share's answer", () -> "未安装微信，无法分享".equals(toast()));
+        waitToast("未安装微信，无法分享");
         int toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         ShareManager.setTestResult(true);
         try {
@@ -105,13 +101,7 @@ public class ProductDetailTest extends HomeTestBase {
         assertEquals("每课时 ¥150", text(sheet, R.id.tv_unit_price));
 
         sheet.findViewById(R.id.text_submit).performClick();
-        LoginActivity login = next(detail, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800138000");
-        login.findViewById(R.id.tv_send).performClick();
-        waitUntil("the SMS code", () -> SERVER.lastSmsCode("13800138000") != null);
-        ((EditText) login.findViewById(R.id.et_code)).setText(SERVER.lastSmsCode("13800138000"));
-        login.findViewById(R.id.bt_login).performClick();
-        waitUntil("the login", login::isFinishing);
+        logIn(next(detail, LoginActivity.class), "13800138000");
         Intent confirm = nextIntent(detail);
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals("P1001", ((ProductDetailInfo) confirm.getSerializableExtra("product_info")).getItemNo());
@@ -120,7 +110,7 @@ public class ProductDetailTest extends HomeTestBase {
         tap(sheet, "小班(3-5人)");
         assertEquals("¥1500~3000", text(sheet, R.id.tv_current_price));
         sheet.findViewById(R.id.text_submit).performClick();
-        waitUntil("the refusal", () -> "请选择规格".equals(toast()));
+        waitToast("请选择规格");
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
@@ -132,13 +122,5 @@ public class ProductDetailTest extends HomeTestBase {
         ProductDetailActivity detail = next(main, ProductDetailActivity.class);
         waitUntil("the product", () -> find(detail.getWindow().getDecorView(), "少儿游泳入门课") != null);
         return detail;
-    }
-
-    private static String text(ProductDetailActivity detail, int id) {
-        return text(detail.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

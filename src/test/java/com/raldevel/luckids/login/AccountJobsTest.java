@@ -1,12 +1,5 @@
 package com.raldevel.luckids.login;
 
-import static com.raldevel.luckids.login.LoginJobsTest.mine;
-import static com.raldevel.luckids.login.LoginJobsTest.pref;
-import static com.raldevel.luckids.login.LoginJobsTest.smsLogin;
-import static com.raldevel.luckids.login.LoginJobsTest.tap;
-import static com.raldevel.luckids.login.LoginJobsTest.text;
-import static com.raldevel.luckids.login.LoginJobsTest.type;
-import static com.raldevel.luckids.login.LoginJobsTest.waitToast;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -15,23 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.raldevel.luckids.AppTestBase;
 import com.raldevel.luckids.R;
-import com.raldevel.luckids.bean.loginbean.LoginResopnse;
 import com.raldevel.luckids.rx.H5Urls;
 import com.raldevel.luckids.ui.activity.AboutActivity;
 import com.raldevel.luckids.ui.activity.CertificateActivity;
@@ -44,21 +30,13 @@ import com.raldevel.luckids.ui.activity.PersonalInfoActivity;
 import com.raldevel.luckids.ui.activity.SettingActivity;
 import com.raldevel.luckids.ui.activity.StudentListActivity;
 import com.raldevel.luckids.ui.activity.WebActivity;
-import com.raldevel.luckids.utils.SharedUtil;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 4-7: the mine tab, personal info, settings, about and account deletion. */
 public class AccountJobsTest extends AppTestBase {
@@ -66,48 +44,13 @@ public class AccountJobsTest extends AppTestBase {
     private static final int[] ENTRIES = {R.id.ll_certificate, R.id.ll_myclass, R.id.rl_1, R.id.ll_person,
             R.id.ll_students, R.id.ll_all_orders, R.id.ll_order1, R.id.ll_order2, R.id.ll_order3, R.id.ll_order4};
 
-    @Before
-    public void freshSession() {
-        ReflectionHelpers.setStaticField(UserSession.class, "instance", null);
-    }
-
-    /** A call to the backend stand-in made elsewhere (another device), with the app's token. */
-    private static JsonObject api(String method, String path, String token, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("X-TOKEN", token);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(json.getBytes(UTF_8));
-        }
-        try (Reader r = new InputStreamReader(c.getInputStream(), UTF_8)) {
-            return new Gson().fromJson(r, JsonObject.class);
-        }
-    }
-
-    private static View rightAction(View titleBar, String text) {
-        ViewGroup bar = (ViewGroup) titleBar;
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            View v = bar.getChildAt(i);
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-                return v;
-            }
-        }
-        throw new AssertionError("no title-bar action " + text);
-    }
-
     private static void confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_confirm).performClick();
         waitIdle();
     }
 
-    private static LoginResopnse saved() {
-        return SharedUtil.getObject(RuntimeEnvironment.getApplication(), LoginResopnse.class);
-    }
-
     @Test
-    public void mineTab() throws Exception {
+    public void mineTab() {
         MainActivity main = launch();
         View mine = mine(main);
         waitUntil("banner", () -> mine.findViewById(R.id.mBannerImage).getVisibility() == View.VISIBLE);
@@ -122,11 +65,10 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("用户9001", text(mine, R.id.tv_name));
         assertTrue(mine.findViewById(R.id.tv_login).getVisibility() != View.VISIBLE);
         // An order placed elsewhere shows as a badge once the tab is shown again.
-        String kid = api("POST", "luckids/kids/add", pref("TOKEN"), "{\"name\":\"豆豆\",\"birthday\":\"2018-05-01\","
-                + "\"idNumber\":\"330100201805010011\",\"sex\":1,\"type\":1}").getAsJsonObject("data").get("kidsNo").getAsString();
-        String key = api("POST", "luckids/trade/get_key", pref("TOKEN"), null).get("data").getAsString();
-        api("POST", "luckids/trade/create_trade", pref("TOKEN"), "{\"createKey\":\"" + key + "\",\"itemNo\":\"P1001\",\"skuNo\":\"S1001-02\","
-                + "\"kidsNo\":\"" + kid + "\",\"linkmanName\":\"王\",\"linkmanTel\":\"13900139001\",\"groupNo\":\"G10001\"}");
+        String kid = addKid(pref("TOKEN"), "330100201805010011");
+        String key = api("luckids/trade/get_key", pref("TOKEN"), "").getAsString();
+        api("luckids/trade/create_trade", pref("TOKEN"), "{createKey:'" + key + "',itemNo:'P1001',skuNo:'S1001-02',kidsNo:'"
+                + kid + "',linkmanName:'王',linkmanTel:'13900139001',groupNo:'G10001'}");
         main.findViewById(R.id.rl_home).performClick();
         mine(main);
         waitUntil("badge", () -> "1".equals(text(mine, R.id.mark_1)));
@@ -143,7 +85,7 @@ public class AccountJobsTest extends AppTestBase {
                 assertEquals(i - screens.length, intent.getIntExtra("order_index", -1));
             }
         }
-        rightAction(mine.findViewById(R.id.title_bar), "设置").performClick();
+        tap(mine.findViewById(R.id.title_bar), "设置");
         assertEquals(SettingActivity.class.getName(), nextIntent(main).getComponent().getClassName());
     }
 
@@ -156,7 +98,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("用户9002", text(info, R.id.tv_name));
 
         info.findViewById(R.id.ll_edit_name).performClick();
-        View save = rightAction(info.findViewById(R.id.title_bar), "保存");
+        View save = find(info.findViewById(R.id.title_bar), "保存");
         type(info, R.id.ed_name, "小");
         tap(save);
         waitToast("昵称长度必须大于2个");
@@ -188,7 +130,7 @@ public class AccountJobsTest extends AppTestBase {
     public void settings() {
         MainActivity main = launch();
         View mine = smsLogin(main, "13900139003");
-        rightAction(mine.findViewById(R.id.title_bar), "设置").performClick();
+        tap(mine.findViewById(R.id.title_bar), "设置");
         SettingActivity setting = next(main, SettingActivity.class);
 
         tap(setting.findViewById(R.id.rl_2));
@@ -199,8 +141,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(H5Urls.privacyUrl, nextIntent(setting).getStringExtra("web_url"));
 
         tap(setting.findViewById(R.id.rl_5));
-        ClipboardManager clipboard = (ClipboardManager) setting.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("example_service", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("example_service", clipboard());
         tap(setting.findViewById(R.id.rl_6));
         assertEquals(AboutActivity.class.getName(), nextIntent(setting).getComponent().getClassName());
 
@@ -212,10 +153,10 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aboutDeletesAccount() throws Exception {
+    public void aboutDeletesAccount() {
         MainActivity main = launch();
         View mine = smsLogin(main, "13900139004");
-        rightAction(mine.findViewById(R.id.title_bar), "设置").performClick();
+        tap(mine.findViewById(R.id.title_bar), "设置");
         SettingActivity setting = next(main, SettingActivity.class);
         tap(setting.findViewById(R.id.rl_6));
         AboutActivity about = next(setting, AboutActivity.class);
@@ -235,7 +176,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(pref("user_no").isEmpty());
         assertEquals(MainActivity.class.getName(), nextIntent(about).getComponent().getClassName());
         // The server no longer knows the account.
-        assertEquals(2001, api("GET", "luckids/trade/count_state", token, null).get("status").getAsInt());
+        assertEquals(2001, call("luckids/trade/count_state", token, null).get("status").getAsInt());
 
         // Logged out, About offers no deletion.
         AboutActivity again = build(new Intent(main, AboutActivity.class));

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.march.socialsdk.manager.LoginManager;
 import com.march.socialsdk.model.LoginResult;
@@ -24,80 +22,16 @@ import com.raldevel.luckids.ui.activity.LoginActivity;
 import com.raldevel.luckids.ui.activity.MainActivity;
 import com.raldevel.luckids.ui.activity.PhoneLoginActivity;
 import com.raldevel.luckids.ui.activity.VerifyCodeActivity;
-import com.raldevel.luckids.ui.fragment.PersonalFragment;
-import com.raldevel.luckids.utils.SharedUtil;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1-3 of the login issue: SMS login, WeChat login with phone binding, login expiry. */
 public class LoginJobsTest extends AppTestBase {
 
     @Before
-    public void freshSession() {
-        // UserSession keeps the Application of the test that first used it; each test has its own.
-        ReflectionHelpers.setStaticField(UserSession.class, "instance", null);
+    public void noWeChatAnswer() {
         LoginManager.setTestResult(null);
-    }
-
-    /** The mine tab's view, after tapping its bottom-bar entry. */
-    static View mine(MainActivity main) {
-        main.findViewById(R.id.rl_mine).performClick();
-        waitIdle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PersonalFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no mine tab");
-    }
-
-    /** A tap after the app's 500 ms guard against double taps. */
-    static void tap(View view) {
-        try {
-            Thread.sleep(520);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        view.performClick();
-        waitIdle();
-    }
-
-    static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static void waitToast(String text) {
-        waitUntil("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-    }
-
-    static String pref(String key) {
-        return SharedUtil.getString(RuntimeEnvironment.getApplication(), key, "");
-    }
-
-    /** Logs in from the mine tab with an SMS code; returns the mine tab's view. */
-    static View smsLogin(MainActivity main, String mobile) {
-        View mine = mine(main);
-        mine.findViewById(R.id.tv_login).performClick();
-        LoginActivity login = next(main, LoginActivity.class);
-        type(login, R.id.et_phone, mobile);
-        tap(login.findViewById(R.id.tv_send));
-        waitUntil("sms", () -> SERVER.lastSmsCode(mobile) != null);
-        type(login, R.id.et_code, SERVER.lastSmsCode(mobile));
-        tap(login.findViewById(R.id.bt_login));
-        waitUntil("login", login::isFinishing);
-        return mine;
     }
 
     @Test
@@ -168,7 +102,7 @@ public class LoginJobsTest extends AppTestBase {
         waitUntil("bound", bind::isFinishing);
         assertTrue(login.isFinishing());
         waitToast("登录成功");
-        assertEquals(mobile, SharedUtil.getObject(RuntimeEnvironment.getApplication(), LoginResopnse.class).getMobile());
+        assertEquals(mobile, saved().getMobile());
     }
 
     @Test
@@ -193,7 +127,7 @@ public class LoginJobsTest extends AppTestBase {
         }
         waitUntil("bound", verify::isFinishing);
         assertTrue(login.isFinishing());
-        assertEquals(mobile, SharedUtil.getObject(RuntimeEnvironment.getApplication(), LoginResopnse.class).getMobile());
+        assertEquals(mobile, saved().getMobile());
     }
 
     @Test
@@ -209,6 +143,6 @@ public class LoginJobsTest extends AppTestBase {
         waitToast("登录已过期，请您重新登录");
         assertEquals(LoginActivity.class.getName(), nextIntent(main).getComponent().getClassName());
         assertTrue(pref("user_no").isEmpty());
-        assertNull(SharedUtil.getObject(RuntimeEnvironment.getApplication(), LoginResopnse.class));
+        assertNull(saved());
     }
 }

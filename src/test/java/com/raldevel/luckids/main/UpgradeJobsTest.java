@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.raldevel.luckids.AppTestBase;
 import com.raldevel.luckids.R;
@@ -55,10 +54,6 @@ public class UpgradeJobsTest extends AppTestBase {
     @After
     public void unpublish() {
         System.clearProperty("luckids.upgrade");
-    }
-
-    private static String text(UpgradeActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

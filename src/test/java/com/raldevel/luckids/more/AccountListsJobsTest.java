@@ -10,17 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.raldevel.luckids.AppTestBase;
 import com.raldevel.luckids.R;
 import com.raldevel.luckids.bean.StudentInfo;
 import com.raldevel.luckids.event.StudentListHolder;
-import com.raldevel.luckids.login.UserSession;
 import com.raldevel.luckids.ui.activity.CertificateActivity;
 import com.raldevel.luckids.ui.activity.CouponActivity;
 import com.raldevel.luckids.ui.activity.LoginActivity;
@@ -35,22 +31,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The mine tab's kids, coupons and certificates, each behind the SMS login. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class AccountListsJobsTest extends AppTestBase {
-
-    /** One Application per run in the app, one per test here: the session is built again on this test's. */
-    @Before
-    public void sessionOnThisTestsApplication() {
-        ReflectionHelpers.setStaticField(UserSession.class, "instance", null);
-    }
 
     @Test
     public void kidIsAddedFieldByFieldListedAndHandedBackToTheOrder() {
@@ -62,7 +49,7 @@ public class AccountListsJobsTest extends AppTestBase {
         StudentAddActivity add = next(list, StudentAddActivity.class);
         View submit = add.findViewById(R.id.tv_submit);
         assertFalse("nothing filled", submit.isEnabled());
-        ((EditText) add.findViewById(R.id.et_name)).setText("王小明");
+        type(add, R.id.et_name, "王小明");
         assertFalse("no sex yet", submit.isEnabled());
         add.findViewById(R.id.ll_age).performClick();
         pick(1);
@@ -72,7 +59,7 @@ public class AccountListsJobsTest extends AppTestBase {
         pick(2018);
         assertTrue(text(add, R.id.tv_time).startsWith("2018-"));
         assertFalse("no id number yet", submit.isEnabled());
-        ((EditText) add.findViewById(R.id.et_idcard)).setText("330106201801010022");
+        type(add, R.id.et_idcard, "330106201801010022");
         assertTrue(submit.isEnabled());
         submit.performClick();
         waitUntil("the add screen closes", add::isFinishing);
@@ -101,7 +88,7 @@ public class AccountListsJobsTest extends AppTestBase {
         }
         StudentAddActivity again = addKid(list, "学员4", "330106201801010004");
         assertNull("the add screen is not opened for a fourth kid", again);
-        waitUntil("the cap", () -> "最多只能添加三个学员".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("最多只能添加三个学员");
 
         rows(list).get(1).findViewById(R.id.iv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_confirm).performClick();
@@ -109,7 +96,7 @@ public class AccountListsJobsTest extends AppTestBase {
         assertTrue(texts(rows(list).get(1)).contains("学员3"));
 
         StudentAddActivity duplicate = addKid(list, "学员5", "330106201801010001");
-        waitUntil("the server's refusal", () -> "该学员已添加".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("该学员已添加");
         assertFalse(duplicate.isFinishing());
     }
 
@@ -143,7 +130,7 @@ public class AccountListsJobsTest extends AppTestBase {
         MainActivity main = launch();
         CertificateActivity certificates = openFromMine(main, R.id.ll_certificate, CertificateActivity.class, "13900000004");
         waitIdle();
-        assertEquals("the page came without an error", "登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("the page came without an error", "登录成功", toast());
         RecyclerView list = certificates.findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
         ImageView empty = list.findViewById(R.id.iv_empty);
@@ -152,38 +139,28 @@ public class AccountListsJobsTest extends AppTestBase {
 
     /** Taps a mine tab entry, logs in on the login screen it opens, and taps it again. */
     private <T extends Activity> T openFromMine(MainActivity main, int entry, Class<T> screen, String mobile) {
-        main.findViewById(R.id.rl_mine).performClick();
-        View mine = PagesJobsTest.mine(main);
+        View mine = mine(main);
         mine.findViewById(entry).performClick();
         logIn(next(main, LoginActivity.class), mobile);
-        PagesJobsTest.pause();
+        pause();
         mine.findViewById(entry).performClick();
         return next(main, screen);
     }
 
-    private void logIn(LoginActivity login, String mobile) {
-        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
-        login.findViewById(R.id.tv_send).performClick();
-        waitUntil("the sms code", () -> SERVER.lastSmsCode(mobile) != null);
-        ((EditText) login.findViewById(R.id.et_code)).setText(SERVER.lastSmsCode(mobile));
-        login.findViewById(R.id.bt_login).performClick();
-        waitUntil("the login", login::isFinishing);
-    }
-
     /** Adds a kid through the add screen; null when the list opened none. */
     private StudentAddActivity addKid(StudentListActivity list, String name, String idNumber) {
-        PagesJobsTest.pause();
+        pause();
         list.findViewById(R.id.tv_submit).performClick();
         if (shadowOf(list).peekNextStartedActivity() == null) {
             return null;
         }
         StudentAddActivity add = next(list, StudentAddActivity.class);
-        ((EditText) add.findViewById(R.id.et_name)).setText(name);
+        type(add, R.id.et_name, name);
         add.findViewById(R.id.ll_age).performClick();
         pick(0);
         add.findViewById(R.id.ll_time).performClick();
         pick(2018);
-        ((EditText) add.findViewById(R.id.et_idcard)).setText(idNumber);
+        type(add, R.id.et_idcard, idNumber);
         add.findViewById(R.id.tv_submit).performClick();
         waitIdle();
         return add;
@@ -193,24 +170,9 @@ public class AccountListsJobsTest extends AppTestBase {
     private static void pick(int value) {
         Dialog picker = ShadowDialog.getLatestDialog();
         View root = picker.getWindow().getDecorView();
-        PagesJobsTest.find(root, NumberPicker.class).setValue(value);
-        for (View view : views(root)) {
-            if (view instanceof TextView && "确定".contentEquals(((TextView) view).getText())) {
-                view.performClick();
-            }
-        }
+        ((NumberPicker) find(root, v -> v instanceof NumberPicker)).setValue(value);
+        tap(root, "确定");
         assertFalse(picker.isShowing());
-    }
-
-    private static List<View> views(View root) {
-        List<View> out = new ArrayList<>();
-        out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     /** The data rows the screen's list shows (not its empty view or load-more row). */
@@ -224,10 +186,6 @@ public class AccountListsJobsTest extends AppTestBase {
             }
         }
         return out;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     public static class Received {

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,7 +32,6 @@ import com.raldevel.luckids.ui.activity.ProductDetailActivity;
 import com.raldevel.luckids.ui.activity.StudentAddActivity;
 import com.raldevel.luckids.ui.activity.VideoPlayActivity;
 import com.raldevel.luckids.ui.activity.WebActivity;
-import com.raldevel.luckids.ui.fragment.PersonalFragment;
 import com.luck.picture.lib.photoview.PhotoView;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -53,7 +51,6 @@ public class PagesJobsTest extends AppTestBase {
     @Test
     public void agreementLinkOpensTheWebPageWhichLoadsAndBackClosesIt() {
         MainActivity main = launch();
-        main.findViewById(R.id.rl_mine).performClick();
         mine(main).findViewById(R.id.ll_students).performClick();
         LoginActivity login = next(main, LoginActivity.class);
         login.findViewById(R.id.tv_user_agreement).performClick();
@@ -79,7 +76,7 @@ public class PagesJobsTest extends AppTestBase {
         products.getChildAt(0).performClick();
         ProductDetailActivity detail = next(main, ProductDetailActivity.class);
         waitIdle();
-        ViewPager slides = find(detail.getWindow().getDecorView(), ViewPager.class);
+        ViewPager slides = find(detail.getWindow().getDecorView(), v -> v instanceof ViewPager);
         assertTrue("laid out", slides.getWidth() > 0);
         for (int i = 0; i < slides.getChildCount(); i++) {
             View slide = slides.getChildAt(i);
@@ -196,38 +193,5 @@ public class PagesJobsTest extends AppTestBase {
         assertTrue(texts(addresses.findViewById(R.id.title_bar)).contains("我的地址"));
         addresses.findViewById(R.id.tv_submit).performClick();
         next(addresses, StudentAddActivity.class);
-    }
-
-    static View mine(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PersonalFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no mine tab");
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Longer than the app's guard against repeated taps. */
-    static void pause() {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -26,12 +24,10 @@ import com.raldevel.luckids.bean.GroupDetailInfo;
 import com.raldevel.luckids.bean.OrderItemInfo;
 import com.raldevel.luckids.bean.OrderReqInfo;
 import com.raldevel.luckids.bean.StudentInfo;
-import com.raldevel.luckids.login.UserSession;
 import com.raldevel.luckids.rx.ApiService;
 import com.raldevel.luckids.rx.RetrofitManager;
 import com.raldevel.luckids.ui.activity.ConfirmOrderActivity;
 import com.raldevel.luckids.ui.activity.JoinClassActivity;
-import com.raldevel.luckids.ui.activity.LoginActivity;
 import com.raldevel.luckids.ui.activity.MainActivity;
 import com.raldevel.luckids.ui.activity.MapSelectActivity;
 import com.raldevel.luckids.ui.activity.OrderDetailActivity;
@@ -41,6 +37,7 @@ import com.raldevel.luckids.ui.activity.ProductDetailActivity;
 import com.raldevel.luckids.ui.activity.RefundActivity;
 import com.raldevel.luckids.ui.activity.StudentListActivity;
 import com.raldevel.luckids.ui.fragment.FightClassFragment;
+import com.raldevel.luckids.utils.HttpUtils;
 import com.raldevel.luckids.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -51,25 +48,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.Predicate;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Confirming, paying, listing, cancelling and refunding orders, from the app's start. */
 public class OrderJobsTest extends AppTestBase {
 
     private static final String NO_WECHAT = "您还未安装微信，或当前微信版本不支持微信支付，请安装或升级到最新版本";
-
-    @Before
-    public void freshSession() {
-        // UserSession keeps the Application of the test that first used it; each test has its own.
-        ReflectionHelpers.setStaticField(UserSession.class, "instance", null);
-    }
 
     @Test
     public void productOrderIsCreatedFromTheChoicesAndStaysUnpaidWithoutWeChat() {
@@ -172,16 +160,16 @@ public class OrderJobsTest extends AppTestBase {
         ConfirmOrderActivity confirm = confirmProduct(main);
         confirm.findViewById(R.id.iv_add_person).performClick();
         ParentAddActivity parent = next(confirm, ParentAddActivity.class);
-        ((EditText) parent.findViewById(R.id.et_name)).setText("王女士");
-        ((EditText) parent.findViewById(R.id.et_phone)).setText("13900000005");
+        type(parent, R.id.et_name, "王女士");
+        type(parent, R.id.et_phone, "13900000005");
         parent.findViewById(R.id.tv_send).performClick();
         waitUntil("sms code", () -> SERVER.lastSmsCode("13900000005") != null);
-        ((EditText) parent.findViewById(R.id.et_code)).setText("000000");
+        type(parent, R.id.et_code, "000000");
         parent.findViewById(R.id.tv_submit).performClick();
         toast("验证码错误");
         assertFalse(parent.isFinishing());
 
-        ((EditText) parent.findViewById(R.id.et_code)).setText(SERVER.lastSmsCode("13900000005"));
+        type(parent, R.id.et_code, SERVER.lastSmsCode("13900000005"));
         tap(parent.findViewById(R.id.tv_submit));
         waitUntil("contact saved", parent::isFinishing);
         assertEquals("王女士", text(confirm, R.id.tv_linkmanName));
@@ -295,16 +283,7 @@ public class OrderJobsTest extends AppTestBase {
 
     private MainActivity login(String mobile) {
         MainActivity main = launch();
-        main.findViewById(R.id.rl_mine).performClick();
-        waitIdle();
-        main.findViewById(R.id.tv_login).performClick();
-        LoginActivity login = next(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
-        login.findViewById(R.id.tv_send).performClick();
-        waitUntil("sms code", () -> SERVER.lastSmsCode(mobile) != null);
-        ((EditText) login.findViewById(R.id.et_code)).setText(SERVER.lastSmsCode(mobile));
-        login.findViewById(R.id.bt_login).performClick();
-        waitUntil("login", login::isFinishing);
+        smsLogin(main, mobile);
         return main;
     }
 
@@ -313,13 +292,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     private static String addKid(String idNumber) {
-        StudentInfo kid = new StudentInfo();
-        kid.setName("小明");
-        kid.setBirthday("2019-01-01");
-        kid.setIdNumber(idNumber);
-        kid.setSex(1);
-        kid.setType(1);
-        return api().addKid(kid).blockingFirst().getData().getKidsNo();
+        return addKid(HttpUtils.getToken(), idNumber);
     }
 
     /** A product order made through the API, paid there when asked (the test's own notify). */
@@ -371,8 +344,7 @@ public class OrderJobsTest extends AppTestBase {
     private static ConfirmOrderActivity confirmGroup(MainActivity main) {
         main.findViewById(R.id.rl_like).performClick();
         waitIdle();
-        RecyclerView groups = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FightClassFragment).findFirst().get()
+        RecyclerView groups = fragment(main.getSupportFragmentManager(), FightClassFragment.class)
                 .getView().findViewById(R.id.recycler_view);
         waitUntil("groups", () -> groups.getChildCount() > 0);
         groups.getChildAt(0).performClick();
@@ -385,9 +357,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     private static OrderListActivity orderList(MainActivity main, int entry) {
-        main.findViewById(R.id.rl_mine).performClick();
-        waitIdle();
-        main.findViewById(entry).performClick();
+        mine(main).findViewById(entry).performClick();
         OrderListActivity list = next(main, OrderListActivity.class);
         waitIdle();
         return list;
@@ -429,40 +399,12 @@ public class OrderJobsTest extends AppTestBase {
         return find(root, v -> v.getId() == id && v.isShown());
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Predicate<View> match) {
-        if (match.test(root)) {
-            return (T) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Confirms the open time picker with its year moved on by the given number of years. */
     private static void confirmPicker(int years) {
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         NumberPicker year = find(picker, v -> v instanceof NumberPicker);
         year.setValue(year.getValue() + years);
         withText(picker, "确定").performClick();
-    }
-
-    /** A second tap on one button counts only after the app's double-tap guard (500 ms). */
-    private static void tap(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        view.performClick();
     }
 
     private static void toast(String text) {
