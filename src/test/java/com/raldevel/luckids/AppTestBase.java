@@ -270,6 +270,11 @@ public abstract class AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Waits until a toast with this text has been shown (the app shows each toast from its own thread). */
+    protected static void waitShownToast(String text) {
+        waitUntil("toast " + text, () -> ShadowToast.showedToast(text));
+    }
+
     /** Waits until the last toast shown has this text. */
     protected static void waitToast(String text) {
         waitUntil("toast " + text, () -> text.equals(String.valueOf(toast())));

@@ -65,7 +65,7 @@ public class ProductDetailTest extends AppTestBase {
     public void shareAndCustomerService() {
         ProductDetailActivity detail = openSwimmingCourse();
         detail.findViewById(R.id.tv_service).performClick();
-        waitToast("您还未安装微信，或当前微信版本不支持，请安装或升级到最新版本");
+        waitShownToast("您还未安装微信，或当前微信版本不支持，请安装或升级到最新版本");
         assertEquals("example_service", clipboard());
 
         detail.findViewById(R.id.tv_share).performClick();

@@ -77,7 +77,7 @@ public class OrderJobsTest extends AppTestBase {
         String place = text(confirm, R.id.tv_select_address);
         confirm.findViewById(R.id.ll_agree).performClick();
         confirm.findViewById(R.id.tv_submit).performClick();
-        toast(NO_WECHAT);
+        waitShownToast(NO_WECHAT);
 
         OrderItemInfo order = orders(0).get(0);
         assertEquals(1, order.getStatus());
@@ -95,7 +95,7 @@ public class OrderJobsTest extends AppTestBase {
         ConfirmOrderActivity confirm = confirmProduct(main);
         View submit = confirm.findViewById(R.id.tv_submit);
         submit.performClick();
-        toast("请添加一个学员");
+        waitShownToast("请添加一个学员");
 
         addKid("330106201901010022");
         confirm.findViewById(R.id.iv_add_student).performClick();
@@ -108,12 +108,12 @@ public class OrderJobsTest extends AppTestBase {
         confirm.findViewById(R.id.ll_select_time).performClick();
         confirmPicker(0);
         tap(submit);
-        toast("开课时间要在两天后");
+        waitShownToast("开课时间要在两天后");
 
         confirm.findViewById(R.id.ll_select_time).performClick();
         confirmPicker(1);
         tap(submit);
-        toast("请勾选趣小孩合同");
+        waitShownToast("请勾选趣小孩合同");
         assertTrue(orders(0).isEmpty());
     }
 
@@ -125,12 +125,12 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(View.GONE, confirm.findViewById(R.id.ll_select_time).getVisibility());
         confirm.findViewById(R.id.ll_agree).performClick();
         confirm.findViewById(R.id.tv_submit).performClick();
-        toast(NO_WECHAT);
+        waitShownToast(NO_WECHAT);
         OrderItemInfo order = orders(0).get(0);
         assertEquals(1, order.getStatus());
 
         payResult(0);
-        toast("支付成功");
+        waitShownToast("支付成功");
         Intent joinClass = nextIntent(confirm);
         assertEquals(JoinClassActivity.class.getName(), joinClass.getComponent().getClassName());
         assertEquals(order.getTradeNo(), joinClass.getStringExtra("group_tradeno"));
@@ -145,7 +145,7 @@ public class OrderJobsTest extends AppTestBase {
         ConfirmOrderActivity confirm = confirmGroup(main);
         confirm.findViewById(R.id.ll_agree).performClick();
         confirm.findViewById(R.id.tv_submit).performClick();
-        toast(NO_WECHAT);
+        waitShownToast(NO_WECHAT);
 
         payResult(-2);
         OrderListActivity list = next(confirm, OrderListActivity.class);
@@ -166,7 +166,7 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil("sms code", () -> SERVER.lastSmsCode("13900000005") != null);
         type(parent, R.id.et_code, "000000");
         parent.findViewById(R.id.tv_submit).performClick();
-        toast("验证码错误");
+        waitShownToast("验证码错误");
         assertFalse(parent.isFinishing());
 
         type(parent, R.id.et_code, SERVER.lastSmsCode("13900000005"));
@@ -186,9 +186,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(2, data(rows).size());
 
         button(rows, unpaid, "去付款").performClick();
-        toast(NO_WECHAT);
+        waitShownToast(NO_WECHAT);
         button(rows, unpaid, "取消订单").performClick();
-        toast("取消成功");
+        waitShownToast("取消成功");
         waitUntil("cancelled row", () -> texts(row(rows, unpaid)).contains("已取消"));
 
         button(rows, paid, "申请退款").performClick();
@@ -198,7 +198,7 @@ public class OrderJobsTest extends AppTestBase {
         button(rows, paid, "查看拼班").performClick();
         assertEquals(JoinClassActivity.class.getName(), nextIntent(list).getComponent().getClassName());
         button(rows, paid, "邀好友拼班").performClick();
-        toast("未安装微信，无法分享");
+        waitShownToast("未安装微信，无法分享");
         row(rows, paid).performClick();
         Intent detail = nextIntent(list);
         assertEquals(paid, detail.getStringExtra("trade_no"));
@@ -231,7 +231,7 @@ public class OrderJobsTest extends AppTestBase {
         OrderListActivity list = orderList(main, R.id.ll_all_orders);
         RecyclerView rows = tab(list, 0);
         button(rows, first, "去付款").performClick();
-        toast(NO_WECHAT);
+        waitShownToast(NO_WECHAT);
         row(rows, second).performClick();
         OrderDetailActivity detail = next(list, OrderDetailActivity.class);
         waitIdle();
@@ -241,9 +241,9 @@ public class OrderJobsTest extends AppTestBase {
 
         ShadowToast.reset();
         withText(buttons, "去付款").performClick();
-        toast(NO_WECHAT);
+        waitShownToast(NO_WECHAT);
         payResult(0);
-        toast("支付成功");
+        waitShownToast("支付成功");
         waitUntil("paid detail", () -> texts(detail.getWindow().getDecorView()).contains("待拼班"));
         assertEquals(List.of("申请退款", "查看拼班", "邀好友拼班"), texts(buttons));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_group).getVisibility());
@@ -264,7 +264,7 @@ public class OrderJobsTest extends AppTestBase {
         RefundActivity refund = next(detail, RefundActivity.class);
         View submit = refund.findViewById(R.id.tv_submit);
         submit.performClick();
-        toast("请选择退款原因");
+        waitShownToast("请选择退款原因");
 
         refund.findViewById(R.id.rl_1).performClick();
         waitIdle();
@@ -274,7 +274,7 @@ public class OrderJobsTest extends AppTestBase {
         second.performClick();
         assertEquals(reason, text(refund, R.id.tv_result));
         tap(submit);
-        toast("申请提交成功");
+        waitShownToast("申请提交成功");
         assertTrue(refund.isFinishing());
         assertEquals("退款中", orders(0).get(0).getShowStatusText());
     }
@@ -405,10 +405,6 @@ public class OrderJobsTest extends AppTestBase {
         NumberPicker year = find(picker, v -> v instanceof NumberPicker);
         year.setValue(year.getValue() + years);
         withText(picker, "确定").performClick();
-    }
-
-    private static void toast(String text) {
-        waitUntil("toast " + text, () -> ShadowToast.showedToast(text));
     }
 
     /** WeChat's answer to a pay request, sent to the app's WXPayEntryActivity as the SDK's channel sends it. */
