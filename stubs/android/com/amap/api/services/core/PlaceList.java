@@ -3,6 +3,9 @@
 // search instead of AMap's servers. Not part of the real SDK.
 package com.amap.api.services.core;
 
+import com.amap.api.location.CoordinateConverter;
+import com.amap.api.location.DPoint;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,14 +45,9 @@ public class PlaceList {
                 || item.getCityName().startsWith(city) || city.startsWith(item.getCityName());
     }
 
-    /** Great-circle distance in metres. */
+    /** Great-circle distance in metres, as the location SDK measures it. */
     public static double distance(LatLonPoint a, LatLonPoint b) {
-        double lat1 = Math.toRadians(a.getLatitude());
-        double lat2 = Math.toRadians(b.getLatitude());
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(b.getLongitude() - a.getLongitude());
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
+        return CoordinateConverter.calculateLineDistance(new DPoint(a.getLatitude(), a.getLongitude()),
+                new DPoint(b.getLatitude(), b.getLongitude()));
     }
 }

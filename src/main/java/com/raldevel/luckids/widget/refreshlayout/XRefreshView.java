@@ -149,10 +149,7 @@ public class XRefreshView extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = lastY = ev.getY();
-                dragging = false;
-                horizontalGesture = false;
+                startGesture(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - downX;
@@ -170,6 +167,13 @@ public class XRefreshView extends FrameLayout {
         return dragging;
     }
 
+    private void startGesture(MotionEvent ev) {
+        downX = ev.getX();
+        downY = lastY = ev.getY();
+        dragging = false;
+        horizontalGesture = false;
+    }
+
     private void startDrag(float y) {
         dragging = true;
         lastY = y;
@@ -185,10 +189,7 @@ public class XRefreshView extends FrameLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Reached only when no child took the touch: keep the gesture to watch for a pull.
-                downX = ev.getX();
-                downY = lastY = ev.getY();
-                dragging = false;
-                horizontalGesture = false;
+                startGesture(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
