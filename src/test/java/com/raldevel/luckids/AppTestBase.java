@@ -24,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.raldevel.luckids.backendstub.BackendStub;
 import com.raldevel.luckids.bean.loginbean.LoginResopnse;
 import com.raldevel.luckids.login.UserSession;
+import com.raldevel.luckids.rx.RetrofitManager;
 import com.raldevel.luckids.ui.activity.LoginActivity;
 import com.raldevel.luckids.ui.activity.MainActivity;
 import com.raldevel.luckids.ui.fragment.PersonalFragment;
@@ -284,6 +285,12 @@ public abstract class AppTestBase {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Points the app at a closed loopback port, so that its calls fail, or back at the stand-in. */
+    protected static void backendDown(boolean down) {
+        System.setProperty("luckids.api", down ? "http://127.0.0.1:9/api/" : SERVER.baseUrl());
+        RetrofitManager.getInstance().initRetrofit();
     }
 
     // ---------------------------------------------------------------- login

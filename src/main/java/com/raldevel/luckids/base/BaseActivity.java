@@ -58,6 +58,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         AppManager.getInstance().finishActivity(this);
         KeyboardUtils.fixSoftInputLeaks(this);//修复输入法的问题  内存泄漏的问题
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -20,6 +20,7 @@ public abstract class BaseUMFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if(visible&&!pageStarted){
+            pageStarted=true;
             MobclickAgent.onPageStart(getPageName());
         }
     }

@@ -53,6 +53,12 @@ public class LoginJobsTest extends AppTestBase {
 
         String mobile = "13800138001";
         type(login, R.id.et_phone, mobile);
+        // A send that fails gives the button back.
+        backendDown(true);
+        tap(send);
+        waitShownToast("网络异常，请检查网络");
+        assertTrue(send.isEnabled());
+        backendDown(false);
         tap(send);
         waitUntil("sms", () -> SERVER.lastSmsCode(mobile) != null);
         waitToast("验证码发送成功");
@@ -95,6 +101,11 @@ public class LoginJobsTest extends AppTestBase {
         PhoneLoginActivity bind = build(handed);
         String mobile = "13800138002";
         type(bind, R.id.et_phone, mobile);
+        backendDown(true);
+        tap(bind.findViewById(R.id.tv_send));
+        waitShownToast("网络异常，请检查网络");
+        assertTrue(bind.findViewById(R.id.tv_send).isEnabled());
+        backendDown(false);
         tap(bind.findViewById(R.id.tv_send));
         waitUntil("sms", () -> SERVER.lastSmsCode(mobile) != null);
         type(bind, R.id.et_code, SERVER.lastSmsCode(mobile));
@@ -116,9 +127,14 @@ public class LoginJobsTest extends AppTestBase {
         waitUntil("bind screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         String mobile = "13800138003";
         Intent handed = nextIntent(login);
+        backendDown(true);
         VerifyCodeActivity verify = build(new Intent(handed).setClass(login, VerifyCodeActivity.class)
                 .putExtra("phone", mobile));
         assertEquals("已发送短信验证码至 +86" + mobile, text(verify, R.id.tv_title));
+        waitShownToast("网络异常，请检查网络");
+        assertTrue(verify.findViewById(R.id.tv_time).isEnabled());
+        backendDown(false);
+        tap(verify.findViewById(R.id.tv_time));
         waitUntil("sms", () -> SERVER.lastSmsCode(mobile) != null);
         String code = SERVER.lastSmsCode(mobile);
         ViewGroup boxes = verify.findViewById(R.id.verification_code_input);

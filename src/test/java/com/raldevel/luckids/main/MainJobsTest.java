@@ -18,10 +18,12 @@ import com.raldevel.luckids.AppTestBase;
 import com.raldevel.luckids.R;
 import com.raldevel.luckids.event.CodeHolder;
 import com.raldevel.luckids.ui.activity.MainActivity;
+import com.raldevel.luckids.ui.activity.SplashActivity;
 import com.raldevel.luckids.ui.fragment.FightClassFragment;
 import com.raldevel.luckids.ui.fragment.HomeFragment;
 import com.raldevel.luckids.ui.fragment.PersonalFragment;
 import com.raldevel.luckids.utils.EventBusUtil;
+import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -59,6 +61,22 @@ public class MainJobsTest extends AppTestBase {
         });
 
         next(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashPausedAndResumedBeforeItsDelayOpensMainOnce() {
+        for (String[] group : new String[][]{Permission.Group.LOCATION, Permission.Group.PHONE, Permission.Group.STORAGE}) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(group);
+        }
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().pause().resume().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        next(splash, MainActivity.class);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.raldevel.luckids.AppTestBase;
@@ -29,7 +30,6 @@ import com.raldevel.luckids.ui.activity.ContactPersonActivity;
 import com.raldevel.luckids.ui.activity.LoginActivity;
 import com.raldevel.luckids.ui.activity.MainActivity;
 import com.raldevel.luckids.ui.activity.ProductDetailActivity;
-import com.raldevel.luckids.ui.activity.StudentAddActivity;
 import com.raldevel.luckids.ui.activity.VideoPlayActivity;
 import com.raldevel.luckids.ui.activity.WebActivity;
 import com.luck.picture.lib.photoview.PhotoView;
@@ -59,6 +59,7 @@ public class PagesJobsTest extends AppTestBase {
         WebView page = web.findViewById(R.id.web_view);
         ShadowWebView shadow = shadowOf(page);
         assertEquals(H5Urls.orderUrl, shadow.getLastLoadedUrl());
+        assertEquals("no plain-HTTP content in a secure page", WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         assertTrue("loading shows while the page loads", ShadowDialog.getLatestDialog().isShowing());
         shadow.getWebViewClient().onPageFinished(page, H5Urls.orderUrl);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -192,6 +193,6 @@ public class PagesJobsTest extends AppTestBase {
         AdressListActivity addresses = build(new Intent(RuntimeEnvironment.getApplication(), AdressListActivity.class));
         assertTrue(texts(addresses.findViewById(R.id.title_bar)).contains("我的地址"));
         addresses.findViewById(R.id.tv_submit).performClick();
-        next(addresses, StudentAddActivity.class);
+        next(addresses, AdressAddActivity.class);
     }
 }

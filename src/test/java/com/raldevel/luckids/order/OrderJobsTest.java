@@ -162,7 +162,13 @@ public class OrderJobsTest extends AppTestBase {
         ParentAddActivity parent = next(confirm, ParentAddActivity.class);
         type(parent, R.id.et_name, "王女士");
         type(parent, R.id.et_phone, "13900000005");
+        // A send that fails gives the button back.
+        backendDown(true);
         parent.findViewById(R.id.tv_send).performClick();
+        waitShownToast("网络异常，请检查网络");
+        assertTrue(parent.findViewById(R.id.tv_send).isEnabled());
+        backendDown(false);
+        tap(parent.findViewById(R.id.tv_send));
         waitUntil("sms code", () -> SERVER.lastSmsCode("13900000005") != null);
         type(parent, R.id.et_code, "000000");
         parent.findViewById(R.id.tv_submit).performClick();
@@ -219,7 +225,12 @@ public class OrderJobsTest extends AppTestBase {
         RecyclerView rows = tab(list, 1);
         assertEquals(1, ((ViewPager) list.findViewById(R.id.viewpager)).getCurrentItem());
         waitUntil("first page", () -> data(rows).size() == 10);
+        // A page that fails shows the retry line; a tap asks for it again.
+        backendDown(true);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitUntil("the retry line", () -> find(rows, "加载失败，点击重试") != null);
+        backendDown(false);
+        tap(rows, "加载失败，点击重试");
         waitUntil("second page", () -> data(rows).size() == 11);
     }
 

@@ -18,8 +18,8 @@ class AdressListActivity : BaseActivity() {
 
     override fun initData() {
 
-        // The submit button opens StudentAddActivity.
-        tv_submit?.onClick { UIUtil.toNextActivity(activity, StudentAddActivity::class.java) }
+        // The submit button opens AdressAddActivity.
+        tv_submit?.onClick { UIUtil.toNextActivity(activity, AdressAddActivity::class.java) }
     }
 
 

@@ -86,6 +86,10 @@ class CertificateActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreList
                             loadMoreComplete()
                         }
                     }
+
+                    override fun onFinally() {
+                        adapter?.loadMoreFail()
+                    }
                 })
         }
     }

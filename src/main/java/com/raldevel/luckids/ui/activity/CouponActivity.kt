@@ -107,6 +107,10 @@ class CouponActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener 
                             adapter?.setOnLoadMoreListener(this@CouponActivity, recycler_view)
                             adapter?.loadMoreComplete()
                         }
+
+                        override fun onFinally() {
+                            adapter?.loadMoreFail()
+                        }
                     })
         }
     }

@@ -266,7 +266,7 @@ class MapSelectActivity : BaseActivity(), AMap.OnCameraChangeListener {
             onClick {
                 AMapLocationUtil.getInstance().getCurrentLocation(object : AMapLocationUtil.GetLocationListener {
                     override fun onGetLocation(aMapLocation: AMapLocation?) {
-                        if (aMapLocation != null) {
+                        if (aMapLocation != null && aMapLocation.errorCode == 0) {
                             city = aMapLocation.city
                             // This updates the city and re-centres the camera. The camera move
                             // then refreshes the nearby list.

@@ -133,6 +133,8 @@ class ParentAddActivity : BaseActivity() {
                         handler.postDelayed(countdownTask, 0)
                         ToastUtil.showMessage(activity, "验证码发送成功")
                     }
+
+                    override fun onFinally() = resetCountdown()
                 })
     }
 

@@ -223,8 +223,8 @@ class ProductDetailActivity : BaseActivity() {
 
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         // banner stays null until the detail has loaded, so this is a no-op before then.
         banner?.startAutoPlay()
     }

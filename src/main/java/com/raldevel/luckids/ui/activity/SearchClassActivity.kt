@@ -304,6 +304,10 @@ class SearchClassActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreList
                             classAdapter?.loadMoreComplete()
                         }
 
+                        override fun onFinally() {
+                            classAdapter?.loadMoreFail()
+                        }
+
                     })
         }
 

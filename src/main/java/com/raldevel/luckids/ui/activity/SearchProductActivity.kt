@@ -230,6 +230,10 @@ class SearchProductActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                         productAdapter?.setOnLoadMoreListener(this@SearchProductActivity, rv_list)
                         productAdapter?.loadMoreComplete()
                     }
+
+                    override fun onFinally() {
+                        productAdapter?.loadMoreFail()
+                    }
                 })
         }
     }

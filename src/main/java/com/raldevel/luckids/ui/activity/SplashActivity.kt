@@ -17,18 +17,26 @@ class SplashActivity : BaseActivity() {
 
     override fun initView() {}
 
+    private val handler = Handler()
+
     override fun onResume() {
         super.onResume()
         // Ask for permissions after a short delay; the main screen opens whether they are granted or not
-        Handler().postDelayed({
+        handler.postDelayed({
             AndPermission.with(this).permission(Permission.Group.LOCATION, Permission.Group.PHONE, Permission.Group.STORAGE).onGranted(Action {
                 UIUtil.toNextActivity(activity, MainActivity::class.java)
-                onBackPressed()
+                finish()
             }).onDenied(Action {
                 UIUtil.toNextActivity(activity, MainActivity::class.java)
-                onBackPressed()
+                finish()
             }).start()
         }, 1000L)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // A request still waiting is dropped; onResume queues it again.
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun initData() {}
@@ -43,8 +51,7 @@ class SplashActivity : BaseActivity() {
 
     private var isDestroyed = false
     /**
-     * Back presses do nothing on this screen, including the calls made from the permission
-     * callbacks.
+     * Back presses do nothing on this screen; the permission callbacks finish it themselves.
      */
     override fun onBackPressed() {}
     override fun onDestroy() {

@@ -98,11 +98,10 @@ class StudentListActivity : BaseActivity() {
         val observable = call.compose(SchedulerTransformer.create())
         observable.subscribe(object : BaseObserver<BaseBean<String>>(mActivity, true) {
             override fun onSuccess(t: BaseBean<String>?) {
-                // The row is removed locally only after the server reports success. removeAt and
-                // notifyItemRemoved keep the adapter data and the RecyclerView in step without
-                // reloading the list.
-                adapter?.data?.removeAt(position)
-                adapter?.notifyItemRemoved(position)
+                // The row is removed locally only after the server reports success. remove keeps
+                // the adapter data, the empty view and the RecyclerView in step without reloading
+                // the list.
+                adapter?.remove(position)
                 ToastUtil.showMessage(mActivity, "删除成功")
             }
 

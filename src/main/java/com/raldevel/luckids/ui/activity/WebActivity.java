@@ -59,6 +59,9 @@ public class WebActivity extends BaseActivity {
         mTitleBar.setLeftClick(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
+                if (loadingDialog2 != null && loadingDialog2.isShowing()) {
+                    loadingDialog2.dismiss();
+                }
                 finish();
             }
         });
@@ -73,8 +76,8 @@ public class WebActivity extends BaseActivity {
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The mixed-content setting exists only from Lollipop, so older devices keep their
-            // default.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // default. A secure page loads nothing over plain HTTP.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setUseWideViewPort(true); // 设置此属性，可任意比例缩放
         webSettings.setLoadWithOverviewMode(true); // 缩放比例适应手机屏幕

@@ -329,6 +329,10 @@ class FightClassFragment : BaseUMFragment(), BaseQuickAdapter.RequestLoadMoreLis
                         fightAdapter?.loadMoreComplete()
                     }
 
+                    override fun onFinally() {
+                        fightAdapter?.loadMoreFail()
+                    }
+
                     override fun onComplete() {
                         this@FightClassFragment.view?.findViewById<XRefreshView>(R.id.beautyStudyRefreshView)?.stopRefresh()
                         super.onComplete()

@@ -53,6 +53,8 @@ class HomeChildFragment:BaseFragment(),BaseQuickAdapter.RequestLoadMoreListener{
                 }
             })
         }
+        // A page made visible before it was attached loads here.
+        if (userVisibleHint) loadData(true)
 
     }
 
@@ -103,6 +105,10 @@ class HomeChildFragment:BaseFragment(),BaseQuickAdapter.RequestLoadMoreListener{
                             productAdapter?.loadMoreComplete()
                         }
 
+                        override fun onFinally() {
+                            productAdapter?.loadMoreFail()
+                        }
+
                     })
         }
 
@@ -113,7 +119,7 @@ class HomeChildFragment:BaseFragment(),BaseQuickAdapter.RequestLoadMoreListener{
 
     /**
      * Every time the page becomes visible it reloads from page 1. The activity check skips calls
-     * made before the fragment is attached.
+     * made before the fragment is attached; initData loads for those.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)

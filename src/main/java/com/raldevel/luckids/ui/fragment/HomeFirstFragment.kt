@@ -145,8 +145,8 @@ class HomeFirstFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
     override fun onLoadMoreRequested() {
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         banner?.startAutoPlay()
     }
 

@@ -118,6 +118,7 @@ class HomeFragment : BaseUMFragment() {
     val categories: ArrayList<CategoryInfo> = ArrayList()
 
     private fun setupViewPager() {
+        fragments.clear()
         // Index 0 is the local "推荐" entry and gets HomeFirstFragment. Every other category gets a
         // HomeChildFragment carrying its CategoryInfo.
         categories.forEachIndexed { index, categoryInfo ->
@@ -193,6 +194,7 @@ class HomeFragment : BaseUMFragment() {
     private fun loadCategories() {
         // The local entry is added before the request so it always sits at index 0. The pager is
         // only built when the response has data, so a failed request leaves no pages.
+        categories.clear()
         categories.add(CategoryInfo("推荐"))
         RetrofitManager.getInstance()
                 .createService(ApiService::class.java).getCategories()

@@ -227,6 +227,10 @@ class OrderChildFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
                         adapter?.setOnLoadMoreListener(this@OrderChildFragment, recycler_view)
                         adapter?.loadMoreComplete()
                     }
+
+                    override fun onFinally() {
+                        adapter?.loadMoreFail()
+                    }
                 })
 
 

@@ -9,6 +9,7 @@ public abstract class LoadMoreView {
 
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
 
     private int loadMoreStatus = STATUS_DEFAULT;
@@ -27,7 +28,7 @@ public abstract class LoadMoreView {
      */
     public void convert(BaseViewHolder holder) {
         holder.setGone(getLoadingViewId(), loadMoreStatus == STATUS_LOADING);
-        holder.setGone(getLoadFailViewId(), false);
+        holder.setGone(getLoadFailViewId(), loadMoreStatus == STATUS_FAIL);
         holder.setGone(getLoadEndViewId(), loadMoreStatus == STATUS_END);
     }
 
