@@ -33,11 +33,12 @@ public class ApkUtil {
         PackageManager packageManager = context.getPackageManager();
         try {
             ApplicationInfo info = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData.get(metaKey).toString();
+            Object value = info.metaData == null ? null : info.metaData.get(metaKey);
+            return value == null ? null : value.toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // Reached only when the app's own package lookup fails.
+        // Reached when the app's own package lookup fails; a missing key gives null too.
         return null;
     }
 }

@@ -176,7 +176,7 @@ public class CommonUtils {
     public static String getFlotatFantick(float total){
         String totalStr=String.valueOf(total);
         if (totalStr.indexOf(".") != -1) {
-            totalStr=""+total;
+            totalStr=new java.math.BigDecimal(totalStr).toPlainString();
             String totalStrs[] = totalStr.split("\\.");
             totalStr = totalStrs[0];
             return totalStr;
@@ -191,7 +191,7 @@ public class CommonUtils {
     public static String getFoloatSplit(float total){
         String totalStr=String.valueOf(total);
         if (totalStr.indexOf(".") != -1) {
-            totalStr=""+total;
+            totalStr=new java.math.BigDecimal(totalStr).toPlainString();
             String totalStrs[] = totalStr.split("\\.");
             if (totalStrs.length>1){
                 if (Float.valueOf(totalStrs[1])>0){

@@ -34,6 +34,8 @@ public class CountDownUtil {
   }
 
   private CountDownTimer getTimer(long millisInFuture, long interval, OnCountDownCallBack callBack) {
+    // A new countdown replaces the one still running.
+    onDestroy();
     CountDownTimer timer = new CountDownTimer(millisInFuture, interval) {
       @Override
       public void onTick(long millisUntilFinished) {
@@ -43,11 +45,11 @@ public class CountDownUtil {
         // minutes.
         int giveMinutes = (int)(millisUntilFinished / interval / 60);//分
         int giveSeconds = (int) ((millisUntilFinished / interval) % 60);//秒
-        if (giveMinutes > 60) {
+        if (giveMinutes >= 60) {
           giveHours = giveMinutes / 60;
           giveMinutes %= 60;
         }
-        if (giveHours > 24) {
+        if (giveHours >= 24) {
           giveDays = giveHours / 24;
           giveHours %= 24;
         }

@@ -434,9 +434,9 @@ fun intentAdvert(context: Context?, info: BannerInfo?) {
             val paths = info?.value?.split("?")
             if (!StringUtils.isListEmpty(paths) && (paths?.size ?: 0) > 1) {
                 if (paths?.get(1)?.startsWith("itemNo") == true) {
-                    // The split on "=" runs over the whole value; in the example above, index 1 is
-                    // "123", which is passed as item_no.
-                    val itemNoData = info?.value?.split("=")
+                    // The split on "=" runs over the first parameter; in the example above, index 1
+                    // is "123", which is passed as item_no.
+                    val itemNoData = paths?.get(1)?.substringBefore("&")?.split("=")
                     if (!StringUtils.isListEmpty(itemNoData) && (itemNoData?.size ?: 0) > 1) {
                         val bundle = Bundle()
                         bundle.putString("item_no", itemNoData?.get(1))

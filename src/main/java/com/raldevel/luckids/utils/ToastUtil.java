@@ -131,8 +131,7 @@ public class ToastUtil {
 	}
 
 	/**
-	 * Unlike the other overloads, this one reuses the existing Toast object, changing only text,
-	 * duration and gravity, and uses the default toast view when it creates one.
+	 * Unlike the other overloads, this one uses the default toast view.
 	 */
 	public static void showMessage_center(final Context act, final int msg, final int len) {
 		new Thread(new Runnable() {
@@ -143,8 +142,7 @@ public class ToastUtil {
 						synchronized (synObj) {
 							if (toast != null) {
 								toast.cancel();
-								toast.setText(msg);
-								toast.setDuration(len);
+								toast = Toast.makeText(act, msg, len);
 								toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 							} else {
 								toast = Toast.makeText(act, msg, len);

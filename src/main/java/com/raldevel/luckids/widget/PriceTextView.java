@@ -17,8 +17,9 @@ import java.math.BigDecimal;
  */
 public class PriceTextView extends AppCompatTextView {
 
-  private float defaultSizeScale = 1.6f;
-  private String currencySymbol = "¥";
+  // Constants, so that setText can read them while the super constructor sets a layout's text.
+  private final float defaultSizeScale = 1.6f;
+  private final String currencySymbol = "¥";
   private float sizeScale = defaultSizeScale;
   private String displayText = currencySymbol;
 

@@ -19,6 +19,7 @@ public class RatioImageView extends AppCompatImageView {
     super(context, attrs);
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView);
     ratio = typedArray.getFloat(0 , 0f);
+    typedArray.recycle();
   }
 
   @Override

@@ -31,13 +31,14 @@ public class ShareHelper {
 
   private OnShareListener shareListener = new OnShareListener() {
 
-    // Created on the first start and reused afterwards; it is only dismissed when already showing.
+    // Created on the first start and shown on each; it is only dismissed when already showing.
     private LoadingDialog loadingDialog ;
 
     @Override public void onStart(int platform, ShareObj shareBuilder) {
       if(loadingDialog == null) {
         loadingDialog = new LoadingDialog(activity);
       }
+      loadingDialog.show();
     }
 
     @Override public ShareObj onPrepareInBackground(int platform, ShareObj shareObj) {

@@ -58,6 +58,7 @@ public class VerificationCodeInput extends ViewGroup {
     itemHeight =
         (int) array.getDimension(4,
             itemHeight);
+    array.recycle();
     // Must run after the attributes are read, since it uses codeLength, the sizes and the
     // backgrounds.
     initChildViews();

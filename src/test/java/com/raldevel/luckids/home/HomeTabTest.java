@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps2d.MapView;
 import com.raldevel.luckids.AppTestBase;
 import com.raldevel.luckids.R;
 import com.raldevel.luckids.ui.activity.MainActivity;
@@ -42,6 +44,14 @@ public class HomeTabTest extends AppTestBase {
         MapSelectActivity map = next(main, MapSelectActivity.class);
         RecyclerView places = map.findViewById(R.id.recycler_view);
         waitUntil("places nearby", () -> places.getAdapter().getItemCount() > 2);
+
+        // The current-location button on a failed fix leaves the map where it was.
+        System.clearProperty(AMapLocationClient.LOCATION_PROPERTY);
+        map.findViewById(R.id.iv_current_location).performClick();
+        waitIdle();
+        System.setProperty(AMapLocationClient.LOCATION_PROPERTY, "30.2741,120.1551,杭州市,武林广场,浙江省杭州市武林广场");
+        assertEquals(30.2741, ((MapView) map.findViewById(R.id.mapView)).getMap().getCameraPosition().target.latitude, 1e-6);
+
         View row = places.getChildAt(1);
         String place = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
         row.performClick();
@@ -81,6 +91,8 @@ public class HomeTabTest extends AppTestBase {
 
         shownSlide(slides, 1).performClick();
         assertEquals("P1001", itemNo(nextIntent(main)));
+        shownSlide(slides, 2).performClick();
+        assertEquals("P3001", itemNo(nextIntent(main)));
         shownSlide(slides, 3).performClick();
         Intent web = nextIntent(main);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -111,6 +123,30 @@ public class HomeTabTest extends AppTestBase {
 
         ((RecyclerView) page.findViewById(R.id.recycler_view)).scrollBy(0, 5000);
         waitUntil("the end of the list", () -> find(page, "没有更多了") != null);
+    }
+
+    @Test
+    public void categoryTabsAreBuiltOnceWhenTheViewIsMadeAgain() {
+        MainActivity main = launch();
+        HomeFragment home = fragment(main.getSupportFragmentManager(), HomeFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        waitIdle();
+        assertEquals(4, home.getCategories().size());
+        assertEquals(4, ((ViewPager) home.getView().findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void categoryPageShownBeforeItIsAttachedLoads() {
+        MainActivity main = launch();
+        HomeFragment home = fragment(main.getSupportFragmentManager(), HomeFragment.class);
+        Bundle args = new Bundle();
+        args.putSerializable("category_id", home.getCategories().get(2));
+        HomeChildFragment page = new HomeChildFragment();
+        page.setArguments(args);
+        page.setUserVisibleHint(true);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        waitUntil("the category's products", () -> find(page.getView(), "少儿钢琴启蒙") != null);
     }
 
     @Test

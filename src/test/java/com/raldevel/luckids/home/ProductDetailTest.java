@@ -112,6 +112,13 @@ public class ProductDetailTest extends AppTestBase {
         sheet.findViewById(R.id.text_submit).performClick();
         waitToast("请选择规格");
         assertNull(shadowOf(detail).getNextStartedActivity());
+
+        // A full choice that no SKU matches carries none, not the one matched before.
+        tap(sheet, "20课时");
+        tap(sheet, "1对1");
+        assertEquals("¥1500~3000", text(sheet, R.id.tv_current_price));
+        tap(sheet.findViewById(R.id.text_submit));
+        assertNull(nextIntent(detail).getSerializableExtra("product_sku_selected"));
     }
 
     /** From the app's start: the swimming course in the home tab's first promotion. */

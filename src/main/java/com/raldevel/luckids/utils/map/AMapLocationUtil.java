@@ -26,7 +26,7 @@ public class AMapLocationUtil {
     private AMapLocationClient mLocationClient = null;
     private GetLocationListener listener;
     private GeocodeSearch geocodeSearch;
-    private boolean isSearching;
+    private volatile boolean isSearching;
     public interface OnGetFromLocationListener{
         void onGetFromLocationName(GeocodeAddress address);
     }
@@ -99,6 +99,7 @@ public class AMapLocationUtil {
     public void destoryLocationClient() {
         if (null != mLocationClient) {
             mLocationClient.onDestroy();
+            mLocationClient = null;
         }
     }
 
@@ -134,10 +135,10 @@ public class AMapLocationUtil {
         // Only one geocode query runs at a time; a call made while one is running gets null
         // immediately instead of waiting.
         if (!isSearching){
+            isSearching = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    isSearching = true;
                     try {
                         // This is a blocking call, so it runs on its own thread; the listener is
                         // therefore called on that thread, not the main thread.

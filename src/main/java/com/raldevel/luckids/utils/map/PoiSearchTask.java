@@ -107,10 +107,10 @@ public class PoiSearchTask implements PoiSearch.OnPoiSearchListener {
                 mAdapter.setNewData(beans);
                 if (mRecyclerView != null)
                     mRecyclerView.smoothScrollToPosition(0);
-                ((BaseActivity) mContext).hideLoading2();
             }
 
         }
+        ((BaseActivity) mContext).hideLoading2();
     }
 
     /**

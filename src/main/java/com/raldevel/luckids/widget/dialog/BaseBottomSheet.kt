@@ -86,7 +86,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
             // Any drag snaps the sheet back to collapsed, so it cannot be dragged open or closed.
             if (autoCollapse) {
                 try {
-                    val coordinatorLayout = view?.parent as? View
+                    val coordinatorLayout = contentView?.parent as? View
                     val layoutParams = coordinatorLayout?.layoutParams as? CoordinatorLayout.LayoutParams
                     bottomSheetBehavior = layoutParams?.behavior as? BottomSheetBehavior<*>
                     bottomSheetBehavior?.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {

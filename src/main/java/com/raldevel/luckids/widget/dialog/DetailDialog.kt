@@ -115,6 +115,7 @@ class DetailDialog(private val productInfo: ProductDetailInfo?) : BaseBottomShee
                 val list = productInfo?.skuBoList?.filter { it -> ageId != null && it.ageId == ageId && groupId != null && it.lessonId == groupId && classId != null && it.groupId == classId }
                 if (StringUtils.isListEmpty(list)) {
                     // 匹配不到 SKU
+                    selectedSku = null
                     var priceText = getView<PriceTextView>(R.id.tv_current_price)
                     // With no full match the range priceMin~priceMax is shown again and the
                     // old-price and unit texts are cleared.
@@ -142,7 +143,7 @@ class DetailDialog(private val productInfo: ProductDetailInfo?) : BaseBottomShee
 
     private fun submitFromLogin() {
         val tagText = selectedNames.filterNotNull()
-        // All three rows must be chosen. The SKU is attached only if one was ever matched.
+        // All three rows must be chosen. The SKU is attached only if the current choice matches one.
         if (tagText.size == 3) {
             val bundle = Bundle()
             bundle.putSerializable("product_info", productInfo)

@@ -101,10 +101,10 @@ public class RefreshUtils {
         int minPosition = Integer.MAX_VALUE;
         for (int num : positions) {
             // NO_POSITION entries are skipped. If every span reports it, or there are no spans,
-            // the result stays Integer.MAX_VALUE.
+            // the result is NO_POSITION.
             minPosition = num == RecyclerView.NO_POSITION || num >= minPosition ? minPosition : num;
         }
-        return minPosition;
+        return minPosition == Integer.MAX_VALUE ? RecyclerView.NO_POSITION : minPosition;
     }
 
     /**
