@@ -148,10 +148,10 @@ class JoinClassActivity : BaseActivity() {
         if (StringUtils.isEmpty(distanceStr)) {
             if (ConstUtils.mAddressXy != null) {
                 // The group location is read as two comma-separated numbers, first as x and second
-                // as y. A null location gives the point 0.0, 0.0.
+                // as y. A null, empty or malformed location gives 0.0 for what is missing.
                 val xys = detail?.location?.split(",")
-                val x = xys?.get(0)?.toDouble() ?: 0.0
-                val y = xys?.get(1)?.toDouble() ?: 0.0
+                val x = xys?.getOrNull(0)?.toDoubleOrNull() ?: 0.0
+                val y = xys?.getOrNull(1)?.toDoubleOrNull() ?: 0.0
                 val dPoint = DPoint(x, y)
                 tv_look_location?.setTxt(AMapLocationUtil.getInstance().getLineDistance(ConstUtils.mAddressXy.getdPoint(), dPoint))
             } else {
