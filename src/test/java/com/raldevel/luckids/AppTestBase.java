@@ -84,17 +84,27 @@ public abstract class AppTestBase {
 
     /** Starts the launcher activity of the manifest, grants its permissions and follows it to MainActivity. */
     protected MainActivity launch() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.LOCATION);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.PHONE);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertNotNull("no launcher activity", launcher);
-        Activity splash = build(launcher);
+        grantStartPermissions();
+        Activity splash = build(launcherIntent());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         MainActivity main = next(splash, MainActivity.class);
         waitIdle();
         return main;
+    }
+
+    /** Grants the permissions the splash asks for. */
+    protected static void grantStartPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
+    }
+
+    /** The launcher's intent from the manifest. */
+    protected static Intent launcherIntent() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertNotNull("no launcher activity", launcher);
+        return launcher;
     }
 
     /** Builds the activity an intent names, through its whole start-up. */

@@ -23,7 +23,6 @@ import com.raldevel.luckids.ui.fragment.FightClassFragment;
 import com.raldevel.luckids.ui.fragment.HomeFragment;
 import com.raldevel.luckids.ui.fragment.PersonalFragment;
 import com.raldevel.luckids.utils.EventBusUtil;
-import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -39,9 +38,7 @@ public class MainJobsTest extends AppTestBase {
 
     @Test
     public void splashOpensMainOnlyAfterItsDelayWhenPermissionsAreDenied() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = build(launcher);
+        Activity splash = build(launcherIntent());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -66,12 +63,8 @@ public class MainJobsTest extends AppTestBase {
 
     @Test
     public void splashPausedAndResumedBeforeItsDelayOpensMainOnce() {
-        for (String[] group : new String[][]{Permission.Group.LOCATION, Permission.Group.PHONE, Permission.Group.STORAGE}) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(group);
-        }
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().pause().resume().get();
+        grantStartPermissions();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().pause().resume().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         next(splash, MainActivity.class);
         assertNull(shadowOf(splash).peekNextStartedActivity());
