@@ -1,6 +1,0 @@
-// Stand-in for ExoPlayer v1 (com.google.android.exoplayer, not served here), under the short name the three first-commit extractor files use:
-// the extractor interface. The files' classes implement it with no methods, so it has none.
-package com.google.android.exoplayer.extractor;
-
-public interface a_2 {
-}
