@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4-7: the mine tab, personal info, settings, about and account deletion. */
+/** The mine tab, personal info, settings, about and account deletion. */
 public class AccountJobsTest extends AppTestBase {
 
     private static final int[] ENTRIES = {R.id.ll_certificate, R.id.ll_myclass, R.id.rl_1, R.id.ll_person,

@@ -26,7 +26,7 @@ import com.raldevel.luckids.ui.activity.VerifyCodeActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 1-3 of the login issue: SMS login, WeChat login with phone binding, login expiry. */
+/** SMS login, WeChat login with phone binding, login expiry. */
 public class LoginJobsTest extends AppTestBase {
 
     @Before

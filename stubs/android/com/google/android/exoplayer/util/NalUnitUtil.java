@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer v1 (com.google.android.exoplayer, not served here), with the members the three first-commit extractor files use:
+// Stand-in for ExoPlayer v1 (com.google.android.exoplayer, not served here), with the members the three extractors in src/main use:
 // the NAL unit start code.
 package com.google.android.exoplayer.util;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer v1 (com.google.android.exoplayer, not served here), with the members the three first-commit extractor files use:
+// Stand-in for ExoPlayer v1 (com.google.android.exoplayer, not served here), with the members the three extractors in src/main use:
 // a byte array to parse: empty, of a given size, or wrapping given bytes. The files only create
 // them and parse nothing, so it keeps no bytes.
 package com.google.android.exoplayer.util;
