@@ -14,8 +14,8 @@ public class LatLngEntity {
     String longitudeStr = xy.split(",")[0];
     longitude = Double.parseDouble(longitudeStr);//转换成需要的double类型
 
-    String latituDeStr = xy.split(",")[1];
-    latitude = Double.parseDouble(latituDeStr);//转换成需要的double类型
+    String latitudeStr = xy.split(",")[1];
+    latitude = Double.parseDouble(latitudeStr);//转换成需要的double类型
   }
 
   /**

@@ -11,7 +11,6 @@ import java.io.File;
 public class ApkUtil {
 
     public static boolean installApk(Context context, String filePath) {
-        boolean result = false;
         File apkFile = new File(filePath);
         // Only an existing, non-empty regular file reaches the installer. Anything else returns
         // false and sends no intent.
@@ -25,8 +24,7 @@ public class ApkUtil {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         // true only means the installer screen was launched, not that installation succeeded.
-        result = true;
-        return result;
+        return true;
     }
 
     public static String getMetaData(Context context, String metaKey) {

@@ -17,8 +17,7 @@ public class ImageLoadUtil {
         if (context == null || context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
-        RequestOptions requestOptions = new RequestOptions();
-        requestOptions = requestOptions.centerCrop().error(R.drawable.normal_head).placeholder(R.drawable.normal_head);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().error(R.drawable.normal_head).placeholder(R.drawable.normal_head);
         GlideApp.with(context).load(CDNImageUtil.getImageUrl(headUrl, 4)).apply(requestOptions).into(ivHeader);
     }
 }

@@ -18,19 +18,19 @@ public interface LoginService {
 
 
     @POST("luckids/login/third")
-    Observable<BaseBean<LoginResopnse>> thirdLogin (@Body LoginThirdRequest response);
+    Observable<BaseBean<LoginResopnse>> thirdLogin (@Body LoginThirdRequest request);
 
     @POST("luckids/user/wxapp/bind_phone")
-    Observable<BaseBean<LoginResopnse>> bindPhone (@Body MobileBindRequest response);
+    Observable<BaseBean<LoginResopnse>> bindPhone (@Body MobileBindRequest request);
 
     @POST("luckids/login/mobile")
-    Observable<BaseBean<LoginResopnse>> mobileLogin (@Body LoginPhoneRequest response);
+    Observable<BaseBean<LoginResopnse>> mobileLogin (@Body LoginPhoneRequest request);
 
     @POST("luckids/user/save")
-    Observable<BaseBean<String>> savePrivacy (@Body PrivacyRequest response);
+    Observable<BaseBean<String>> savePrivacy (@Body PrivacyRequest request);
 
     @POST("luckids/sms/send_verify_code")
-    Observable<BaseBean<String>> sendVerifyCode (@Body VerifyCodeRequest response);
+    Observable<BaseBean<String>> sendVerifyCode (@Body VerifyCodeRequest request);
 
     /**
      * code is sent as a URL query parameter of a POST. A null code leaves it out.

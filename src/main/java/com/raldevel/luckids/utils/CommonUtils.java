@@ -329,7 +329,7 @@ public class CommonUtils {
     /**
      * Returns the app's versionName, or null if the package lookup fails.
      */
-    public static String packageName(Context context ) {
+    public static String getVersionName(Context context ) {
         PackageManager manager = context.getPackageManager() ;
         String name = null;
         try {

@@ -1,6 +1,5 @@
 package com.raldevel.luckids.utils;
 
-import android.content.Context;
 
 /**
  * 请求头用到的参数
@@ -22,11 +21,10 @@ public class HttpUtils {
     }
 
     public static String getVersionName() {
-        return StringUtils.CS(CommonUtils.packageName(ContextUtil.getApplicationContext()));
+        return StringUtils.CS(CommonUtils.getVersionName(ContextUtil.getApplicationContext()));
     }
 
     public static String getIMEI() {
-        Context context = ContextUtil.getApplicationContext();
-        return CommonUtils.getIMEI(context);
+        return CommonUtils.getIMEI(ContextUtil.getApplicationContext());
     }
 }

@@ -68,10 +68,10 @@ public class ToastUtil {
 	/**
 	 * 弹出提示框
 	 * @param act
-	 * @param msg
+	 * @param msgId
 	 * @param len
 	 */
-	public static void showMessage(final Context act, final int msg, final int len) {
+	public static void showMessage(final Context act, final int msgId, final int len) {
 		// The extra thread only posts to the main handler; all Toast work runs in the posted
 		// runnable.
 		new Thread(new Runnable() {
@@ -85,14 +85,13 @@ public class ToastUtil {
 							// view.
 							if (toast != null) {
 								toast.cancel();
-								toast = Toast.makeText(act, msg, len);
-								toast.setGravity(17, 0, 0);
-								// Here msg is a string resource id, resolved by the TextView.
-								toast.setView(setToastView(act, msg));
+								toast = Toast.makeText(act, msgId, len);
+								toast.setGravity(Gravity.CENTER, 0, 0);
+								toast.setView(setToastView(act, msgId));
 							} else {
-								toast = Toast.makeText(act, msg, len);
-								toast.setGravity(17, 0, 0);
-								toast.setView(setToastView(act, msg));
+								toast = Toast.makeText(act, msgId, len);
+								toast.setGravity(Gravity.CENTER, 0, 0);
+								toast.setView(setToastView(act, msgId));
 							}
 							toast.show();
 						}
@@ -114,11 +113,11 @@ public class ToastUtil {
 								if (toast != null) {
 									toast.cancel();
 									toast = Toast.makeText(act, msg, len);
-									toast.setGravity(17, 0, 0);
+									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.setView(setToastView(act, msg));
 								} else {
 									toast = Toast.makeText(act, msg, len);
-									toast.setGravity(17, 0, 0);
+									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.setView(setToastView(act, msg));
 								}
 								toast.show();
@@ -133,7 +132,7 @@ public class ToastUtil {
 	/**
 	 * Unlike the other overloads, this one uses the default toast view.
 	 */
-	public static void showMessage_center(final Context act, final int msg, final int len) {
+	public static void showMessage_center(final Context act, final int msgId, final int len) {
 		new Thread(new Runnable() {
 			public void run() {
 				handler.post(new Runnable() {
@@ -142,10 +141,10 @@ public class ToastUtil {
 						synchronized (synObj) {
 							if (toast != null) {
 								toast.cancel();
-								toast = Toast.makeText(act, msg, len);
+								toast = Toast.makeText(act, msgId, len);
 								toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 							} else {
-								toast = Toast.makeText(act, msg, len);
+								toast = Toast.makeText(act, msgId, len);
 								toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 							}
 							toast.show();
@@ -204,10 +203,10 @@ public class ToastUtil {
 		return view;
 	}
 
-	@SuppressLint("InflateParams") private static View setToastView(Context context, int msg) {
+	@SuppressLint("InflateParams") private static View setToastView(Context context, int msgId) {
 		View view = LayoutInflater.from(context).inflate(R.layout.toast_text, null);
 		TextView tv = (TextView) view.findViewById(R.id.toast_text);
-		tv.setText(msg);
+		tv.setText(msgId);
 		return view;
 	}
 }

@@ -58,15 +58,15 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
             // errCode 0 posts true, so cancel, denial and other failures all look the same to
             // subscribers.
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     LogUtils.e("支付成功");
                     RxBus.getInstance().post(new ResultHolder(true, ConstUtils.WECHAT_EVENT_TAG));
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     LogUtils.e("用户取消支付");
                     RxBus.getInstance().post(new ResultHolder(false, ConstUtils.WECHAT_EVENT_TAG));
                     break;
-                case -4:
+                case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     LogUtils.e("授权失败");
                     RxBus.getInstance().post(new ResultHolder(false, ConstUtils.WECHAT_EVENT_TAG));
                     break;

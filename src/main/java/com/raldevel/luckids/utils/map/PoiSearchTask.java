@@ -81,9 +81,9 @@ public class PoiSearchTask implements PoiSearch.OnPoiSearchListener {
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // Only result code 1000 is handled; any other code leaves the list unchanged.
-        if (i == 1000) {
+        if (rCode == 1000) {
             if (poiResult != null && poiResult.getQuery() != null) {
                 List<LocationBean> beans = new ArrayList<>();
                 List<PoiItem> poiItems = poiResult.getPois();
@@ -117,7 +117,7 @@ public class PoiSearchTask implements PoiSearch.OnPoiSearchListener {
      * Single-item lookups are not used, so this callback does nothing.
      */
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 }
