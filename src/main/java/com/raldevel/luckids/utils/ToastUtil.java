@@ -198,14 +198,14 @@ public class ToastUtil {
 	 */
 	@SuppressLint("InflateParams") private static View setToastView(Context context, CharSequence msg) {
 		View view = LayoutInflater.from(context).inflate(R.layout.toast_text, null);
-		TextView tv = (TextView) view.findViewById(R.id.toast_text);
+		TextView tv = view.findViewById(R.id.toast_text);
 		tv.setText(msg);
 		return view;
 	}
 
 	@SuppressLint("InflateParams") private static View setToastView(Context context, int msgId) {
 		View view = LayoutInflater.from(context).inflate(R.layout.toast_text, null);
-		TextView tv = (TextView) view.findViewById(R.id.toast_text);
+		TextView tv = view.findViewById(R.id.toast_text);
 		tv.setText(msgId);
 		return view;
 	}

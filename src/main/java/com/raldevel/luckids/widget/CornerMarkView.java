@@ -1,6 +1,7 @@
 package com.raldevel.luckids.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -20,7 +21,7 @@ public class CornerMarkView extends TextView {
         background.setColor(0xffff4d4f);
         background.setCornerRadius(8 * density);
         setBackgroundDrawable(background);
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         setGravity(Gravity.CENTER);
         setMinWidth((int) (16 * density + 0.5f));

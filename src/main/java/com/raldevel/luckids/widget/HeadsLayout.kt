@@ -51,15 +51,15 @@ class HeadsLayout : LinearLayout {
                 ImageLoadUtil.loadHeadImage(context, list?.get(index), headView)
                 addView(headView)
             } else {
-                val imageView = View(context)
+                val placeholderView = View(context)
                 val size = DensityUtil.dp2px(39f)
                 val layoutParams = LayoutParams(size, size)
                 if (index != 0) {
                     layoutParams.setMargins(DensityUtil.dp2px(10f) * -1, 0, 0, 0)
                 }
-                imageView.layoutParams = layoutParams
-                imageView.setBackgroundResource(R.drawable.icon_head_holder)
-                addView(imageView)
+                placeholderView.layoutParams = layoutParams
+                placeholderView.setBackgroundResource(R.drawable.icon_head_holder)
+                addView(placeholderView)
             }
         }
         requestLayout()

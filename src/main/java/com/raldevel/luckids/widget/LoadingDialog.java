@@ -23,8 +23,8 @@ public class LoadingDialog {
 
         // Inflated without a parent, so the root's XML size is dropped; it is set again below.
         View loadView = View.inflate(context, R.layout.dialog_loading, null);
-        rootLayout = (LinearLayout) loadView.findViewById(R.id.loadingRoot);
-        messageView = (TextView) loadView.findViewById(R.id.loadingMsg);
+        rootLayout = loadView.findViewById(R.id.loadingRoot);
+        messageView = loadView.findViewById(R.id.loadingMsg);
 
         dialog = new Dialog(context, R.style.LoadDialog);
         // Back cancels the dialog; touches outside it do not.

@@ -85,13 +85,13 @@ public class PriceTextView extends AppCompatTextView {
       int start = displayText.indexOf(currencySymbol) + 1;
       int end = displayText.length();
 
-      Spannable spanQ = new SpannableString(displayText);
+      Spannable spannable = new SpannableString(displayText);
       // A scale of 0 falls back to the default 1.6.
-      spanQ.setSpan(new RelativeSizeSpan(sizeScale == 0 ? defaultSizeScale : sizeScale), start,
+      spannable.setSpan(new RelativeSizeSpan(sizeScale == 0 ? defaultSizeScale : sizeScale), start,
           end,
           Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-      super.setText(spanQ, type);
+      super.setText(spannable, type);
     }
   }
 }

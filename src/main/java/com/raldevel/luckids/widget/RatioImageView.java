@@ -18,7 +18,7 @@ public class RatioImageView extends AppCompatImageView {
   public RatioImageView(Context context, AttributeSet attrs) {
     super(context, attrs);
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView);
-    ratio = typedArray.getFloat(0 , 0f);
+    ratio = typedArray.getFloat(R.styleable.RatioImageView_ratio, 0f);
     typedArray.recycle();
   }
 

@@ -9,15 +9,15 @@ public class RotationPageTransformer implements ViewPager.PageTransformer {
   public void transformPage(View page, float position) {
     if (position <= 1) {
       // Scale is 0.92 at |position| 1 and grows to about 1.0 for the centred page.
-      float currentPositionOffset = (1 - Math.abs(position)) * 0.07999998f + 0.92f;
-      page.setScaleX(currentPositionOffset);
+      float scale = (1 - Math.abs(position)) * 0.07999998f + 0.92f;
+      page.setScaleX(scale);
       // Side pages also shift about 2px toward the centre.
       if (position > 0) {
-        page.setTranslationX(-currentPositionOffset * 2);
+        page.setTranslationX(-scale * 2);
       } else if (position < 0) {
-        page.setTranslationX(currentPositionOffset * 2 );
+        page.setTranslationX(scale * 2 );
       }
-      page.setScaleY(currentPositionOffset);
+      page.setScaleY(scale);
 
     } else {
       // Pages further right than the next one stay at the minimum scale of 0.92.

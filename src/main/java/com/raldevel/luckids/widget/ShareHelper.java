@@ -1,5 +1,6 @@
 package com.raldevel.luckids.widget;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -52,8 +53,7 @@ public class ShareHelper {
         // written only the first time.
         File destFile = new File(dir,"ic_launch.jpg");
         if (!destFile.exists()){
-          String tmp = saveDrawableToFile("drawable/"+"ic_launcher","ic_launch.jpg");
-          shareObj.setThumbImagePath(tmp);
+          shareObj.setThumbImagePath(saveDrawableToFile("drawable/"+"ic_launcher","ic_launch.jpg"));
         }else{
           shareObj.setThumbImagePath(destFile.getAbsolutePath());
         }
@@ -116,15 +116,15 @@ public class ShareHelper {
 
       Logger.e("share_err", error.toString());
 
-      if (error.getErrorCode()==102){
+      if (error.getErrorCode()==SocialError.CODE_NOT_INSTALL){
         ToastUtil.showMessage(activity,R.string.app_uninstall);
       }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         switch (error.getErrorCode()) {
           case 106:
           case 107:
             String[] permissions = {
-                "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE"
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
 
             };
             // The result reaches the activity's onRequestPermissionsResult with request code 100.

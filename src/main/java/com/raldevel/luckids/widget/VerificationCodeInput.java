@@ -39,24 +39,24 @@ public class VerificationCodeInput extends ViewGroup {
 
   public VerificationCodeInput(Context context, AttributeSet attrs) {
     super(context, attrs);
-    // Styleable entries are read by index. Spacing and vertical padding default to 0 here,
+    // Spacing and vertical padding default to 0 here,
     // replacing the field defaults. Without the type attribute, inputType becomes null and no
     // input-type branch applies.
     TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VerificationCodeInput);
-    codeLength = array.getInt(0, 4);
+    codeLength = array.getInt(R.styleable.VerificationCodeInput_box, 4);
     itemSpacing =
-        (int) array.getDimension(3, 0);
+        (int) array.getDimension(R.styleable.VerificationCodeInput_child_h_padding, 0);
     verticalPadding =
-        (int) array.getDimension(5, 0);
-    focusedBackground = array.getDrawable(1);
+        (int) array.getDimension(R.styleable.VerificationCodeInput_child_v_padding, 0);
+    focusedBackground = array.getDrawable(R.styleable.VerificationCodeInput_box_bg_focus);
     unfocusedBackground =
-        array.getDrawable(2);
+        array.getDrawable(R.styleable.VerificationCodeInput_box_bg_normal);
     inputType =
-        array.getString(7);
-    itemWidth = (int) array.getDimension(6,
+        array.getString(R.styleable.VerificationCodeInput_inputType);
+    itemWidth = (int) array.getDimension(R.styleable.VerificationCodeInput_child_width,
         itemWidth);
     itemHeight =
-        (int) array.getDimension(4,
+        (int) array.getDimension(R.styleable.VerificationCodeInput_child_height,
             itemHeight);
     array.recycle();
     // Must run after the attributes are read, since it uses codeLength, the sizes and the

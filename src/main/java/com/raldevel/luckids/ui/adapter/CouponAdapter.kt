@@ -23,7 +23,7 @@ class CouponAdapter(list: MutableList<CouponInfo>?) : BaseQuickAdapter<CouponInf
     }
 
     protected fun bindCoupon(helper: BaseViewHolder, info: CouponInfo?){
-        val tv_num:PriceTextView? = helper.getView(R.id.tv_price)
+        val tv_price:PriceTextView? = helper.getView(R.id.tv_price)
         val tv_price_state:TextView? = helper.getView(R.id.tv_price_state)
         val tv_state:TextView? = helper.getView(R.id.tv_status)
         val tv_name:TextView? = helper.getView(R.id.tv_name)
@@ -38,12 +38,12 @@ class CouponAdapter(list: MutableList<CouponInfo>?) : BaseQuickAdapter<CouponInf
         helper.setGone(R.id.image1, false)
         helper.setGone(R.id.image2, false)
 
-        tv_num?.setSizeScale(2f)
-        tv_num?.setPrice(info?.reduction)
+        tv_price?.setSizeScale(2f)
+        tv_price?.setPrice(info?.reduction)
 
         when(couponState){
             "UNUSED" ->{
-                tv_num?.setTxtColor(R.color.confirm_red_color)
+                tv_price?.setTxtColor(R.color.confirm_red_color)
                 tv_name?.setTxtColor(R.color.personal_text)
                 tv_state?.setTxtColor(R.color.confirm_red_color)
                 tv_state?.setBackgroundResource(R.drawable.background_order_btn_red)
@@ -51,7 +51,7 @@ class CouponAdapter(list: MutableList<CouponInfo>?) : BaseQuickAdapter<CouponInf
                 helper.setGone(R.id.iv_new_user, true)
             }
             "EXPIRED" ->{//已过期
-                tv_num?.setTxtColor(R.color.main_tab_nomal_color)
+                tv_price?.setTxtColor(R.color.main_tab_nomal_color)
                 tv_name?.setTxtColor(R.color.state_color_gray)
                 tv_state?.setTxtColor(R.color.state_color_gray)
                 tv_state?.setBackgroundResource(R.drawable.background_order_btn_gray)
@@ -59,7 +59,7 @@ class CouponAdapter(list: MutableList<CouponInfo>?) : BaseQuickAdapter<CouponInf
                 helper.setGone(R.id.image2, true)
             }
             "USED" ->{//已使用
-                tv_num?.setTxtColor(R.color.main_tab_nomal_color)
+                tv_price?.setTxtColor(R.color.main_tab_nomal_color)
                 tv_name?.setTxtColor(R.color.state_color_gray)
                 tv_state?.setTxtColor(R.color.state_color_gray)
                 tv_state?.setBackgroundResource(R.drawable.background_order_btn_gray)

@@ -30,11 +30,11 @@ class HomeFirstAdapter(list: List<Any>?) : BaseQuickAdapter<Any, BaseViewHolder>
             layoutManager = GridLayoutManager(this@HomeFirstAdapter.mContext, 2)
             val adapter = HomeFirstProductAdapter(info?.items)
             this.adapter = adapter
-            adapter.setOnItemClickListener { _, _, i ->
+            adapter.setOnItemClickListener { _, _, position ->
                 //商品详情
                 val args = Bundle()
                 // Reads from the inner adapter's list. A null entry passes a null item_no.
-                args.putString("item_no", (adapter.getItem(i) as MarketingProductInfo.ItemsBean?)?.itemNo)
+                args.putString("item_no", adapter.getItem(position)?.itemNo)
                 UIUtil.toNextActivity(this@HomeFirstAdapter.mContext, ProductDetailActivity::class.java, args)
             }
         }

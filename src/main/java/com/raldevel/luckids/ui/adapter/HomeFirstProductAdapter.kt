@@ -34,11 +34,11 @@ class HomeFirstProductAdapter(list: List<MarketingProductInfo.ItemsBean>?) : Bas
 
             // Tags come as one comma-separated string. "a,b,c,d" gives four labels. An empty
             // string still gives one blank label, because splitting "" returns one empty part.
-            bean?.tags?.split(",")?.forEachIndexed { index, s ->
+            bean?.tags?.split(",")?.forEachIndexed { index, tagText ->
                 val tv = TextView(this@HomeFirstProductAdapter.mContext)
                 tv.setTxtColor(R.color.white)
                 tv.gravity = Gravity.CENTER
-                tv.setTxt(s)
+                tv.setTxt(tagText)
                 tv.textSize = 11f
                 val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 // Two dp are converted to pixels for the gap above each label.

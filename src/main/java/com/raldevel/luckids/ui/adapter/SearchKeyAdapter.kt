@@ -14,8 +14,8 @@ class SearchKeyAdapter(data: List<String>?): BaseQuickAdapter<String,BaseViewHol
     /**
      * 绑定数据
      */
-    protected fun bindKey(helper: BaseViewHolder, s: String?) {
+    protected fun bindKey(helper: BaseViewHolder, key: String?) {
         // A null key is passed straight to setTxt.
-        helper.getView<TextView>(R.id.tv_key)?.setTxt(s)
+        helper.getView<TextView>(R.id.tv_key)?.setTxt(key)
     }
 }

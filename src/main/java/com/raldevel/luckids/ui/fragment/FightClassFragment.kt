@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.util.ArrayMap
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.amap.api.location.AMapLocation
@@ -166,15 +167,15 @@ class FightClassFragment : BaseUMFragment(), BaseQuickAdapter.RequestLoadMoreLis
     private fun initFilterPopup() {
         filterPopup = object : BasePopup(
             mActivity,
-            R.layout.popup_view, -2, -2
+            R.layout.popup_view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         ) {
             override fun initViews() {
                 contentView.apply {
                     arrayOf(
                         R.id.tv_type2,
                         R.id.tv_type3
-                    ).forEachIndexed { index, i ->
-                        findViewById<TextView>(i).apply {
+                    ).forEachIndexed { index, viewId ->
+                        findViewById<TextView>(viewId).apply {
                             // Tags are index + 2, so tv_type2 maps to 2 and tv_type3 to 3; the
                             // default requestType of 2 matches the first option.
                             tag = index + 2

@@ -43,8 +43,8 @@ class HomeChildFragment:BaseFragment(),BaseQuickAdapter.RequestLoadMoreListener{
             productAdapter?.setLoadMoreView(LoadMoreFooterView())
             // This attaches the adapter to the list and must come before setEmptyView, which is
             // given the same RecyclerView.
-            productAdapter?.bindToRecyclerView(view?.findViewById<RecyclerView>(R.id.recycler_view))
-            productAdapter?.setEmptyView(R.layout.item_empty_noproduct,view?.findViewById<RecyclerView>(R.id.recycler_view))
+            productAdapter?.bindToRecyclerView(this)
+            productAdapter?.setEmptyView(R.layout.item_empty_noproduct,this)
             productAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     val bundle= Bundle()

@@ -55,9 +55,9 @@ class HomeFirstFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The header is inflated without a parent so that it can be handed to the adapter as its
         // header view.
-        val heandView = View.inflate(mActivity, R.layout.fragment_home_first_head, null)
-        banner = heandView.findViewById(R.id.banner)
-        productImage = heandView.findViewById(R.id.product_image2)
+        val headerView = View.inflate(mActivity, R.layout.fragment_home_first_head, null)
+        banner = headerView.findViewById(R.id.banner)
+        productImage = headerView.findViewById(R.id.product_image2)
         banner?.setIndicatorGravity(BannerConfig.RIGHT)
         // The delay is in milliseconds, so each slide shows for 5 seconds.
         banner?.setDelayTime(5000)
@@ -76,11 +76,11 @@ class HomeFirstFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view) ?: return
         val products: MutableList<MarketingProductInfo> = mutableListOf()
         adapter = HomeFirstAdapter(products)
-        adapter?.addHeaderView(heandView)
+        adapter?.addHeaderView(headerView)
         adapter?.addFooterView(View.inflate(mActivity, R.layout.fragment_home_first_foot, null))
         recyclerView.layoutManager = LinearLayoutManager(mActivity)
-        adapter?.bindToRecyclerView(view.findViewById<RecyclerView>(R.id.recycler_view))
-        adapter?.setEmptyView(R.layout.item_empty_noproduct, view.findViewById<RecyclerView>(R.id.recycler_view))
+        adapter?.bindToRecyclerView(recyclerView)
+        adapter?.setEmptyView(R.layout.item_empty_noproduct, recyclerView)
     }
 
     /**
@@ -117,13 +117,13 @@ class HomeFirstFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
                 .createService(ApiService::class.java).getBanner("topIndex")
                 .compose(SchedulerTransformer.create())
                 .subscribe(object : BaseObserver<BaseBean<BannerInfo?>>(mActivity, false) {
-                    override fun onSuccess(b: BaseBean<BannerInfo?>?) {
+                    override fun onSuccess(bean: BaseBean<BannerInfo?>?) {
                         // The top image keeps its layout visibility until a non-empty image
                         // arrives. The click handler opens the same BannerInfo.
-                        if (!StringUtils.isEmpty(b?.data?.image)) {
+                        if (!StringUtils.isEmpty(bean?.data?.image)) {
                             productImage?.visibility = View.VISIBLE
-                            productImage?.displayOriginRound(b?.data?.image)
-                            productImage?.onClick { intentAdvert(mActivity, b?.data) }
+                            productImage?.displayOriginRound(bean?.data?.image)
+                            productImage?.onClick { intentAdvert(mActivity, bean?.data) }
                         }
                     }
                 })

@@ -67,8 +67,8 @@ class OrderChildFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
         recycler_view?.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.transparent))
         recycler_view?.layoutManager = LinearLayoutManager(mActivity)
         adapter = OrderListAdapter(mutableListOf(), object : OrderListAdapter.OnButtonClickListener {
-            override fun onButtonClick(btn: String, info: OrderItemInfo?) {
-                when (btn) {
+            override fun onButtonClick(type: String, info: OrderItemInfo?) {
+                when (type) {
                     "TO_PAY" -> {//未支付
                         requestWeChatPay(info?.tradeNo)
                     }

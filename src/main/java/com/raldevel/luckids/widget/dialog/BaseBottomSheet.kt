@@ -2,6 +2,7 @@ package com.raldevel.luckids.widget.dialog
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.support.design.widget.BottomSheetBehavior
@@ -51,7 +52,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // Clears the container background so only the content layout's own background is drawn.
         super.onActivityCreated(savedInstanceState)
-        (contentView?.parent as? View)?.setBackgroundColor(0x00000000)
+        (contentView?.parent as? View)?.setBackgroundColor(Color.TRANSPARENT)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -80,7 +81,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
                 }
                 return@setOnKeyListener false
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             }
             // Any drag snaps the sheet back to collapsed, so it cannot be dragged open or closed.
@@ -110,8 +111,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
             contentView?.post {
                 val behavior = bottomSheetBehavior
                 if (behavior != null) {
-                    val peekHeght = contentView?.height ?: 0
-                    behavior.peekHeight = peekHeght
+                    behavior.peekHeight = contentView?.height ?: 0
                 }
             }
         } catch (e: Exception) {

@@ -65,10 +65,10 @@ public class CommonAlertDialog {
             dialog.setContentView(R.layout.dialog_common_alert);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            bindText((TextView) dialog.findViewById(R.id.common_alert_title), title);
-            bindText((TextView) dialog.findViewById(R.id.common_alert_content), content);
-            bindText((TextView) dialog.findViewById(R.id.common_alert_confirm), confirmText);
-            TextView cancel = (TextView) dialog.findViewById(R.id.common_alert_cancel);
+            bindText(dialog.findViewById(R.id.common_alert_title), title);
+            bindText(dialog.findViewById(R.id.common_alert_content), content);
+            bindText(dialog.findViewById(R.id.common_alert_confirm), confirmText);
+            TextView cancel = dialog.findViewById(R.id.common_alert_cancel);
             bindText(cancel, cancelText);
             dialog.findViewById(R.id.common_alert_divider).setVisibility(cancel.getVisibility());
 

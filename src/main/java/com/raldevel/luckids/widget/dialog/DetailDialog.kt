@@ -72,12 +72,10 @@ class DetailDialog(private val productInfo: ProductDetailInfo?) : BaseBottomShee
         // Rows stay empty when productInfo or a nature list is null, so that row's listener never
         // fires.
         val ageList = productInfo?.getAgeNature()?.map { it.getAgeName() }?.toTypedArray() ?: arrayOf<String>()
-        // The lesson row is named groupList and the group row classList. The order matters more
-        // than the names.
-        val groupList = productInfo?.getLessonNature()?.map { it.getLessonName() }?.toTypedArray() ?: arrayOf<String>()
-        val classList = productInfo?.getGroupNature()?.map { it.getGroupName() }?.toTypedArray() ?: arrayOf<String>()
+        val lessonList = productInfo?.getLessonNature()?.map { it.getLessonName() }?.toTypedArray() ?: arrayOf<String>()
+        val groupList = productInfo?.getGroupNature()?.map { it.getGroupName() }?.toTypedArray() ?: arrayOf<String>()
 
-        val allLabels = arrayOf(ageList, groupList, classList)
+        val allLabels = arrayOf(ageList, lessonList, groupList)
         val allViews = arrayOf(tagsAge, tagsGroup, tagsClass)
 
         for (i in allLabels.indices) {
@@ -108,11 +106,11 @@ class DetailDialog(private val productInfo: ProductDetailInfo?) : BaseBottomShee
 
                 // 🧩 查找唯一 sku
                 val ageId = if (selectedIndexes[0] > -1) productInfo?.getAgeNature()?.get(selectedIndexes[0])?.getAgeId() else null
-                val groupId = if (selectedIndexes[1] > -1) productInfo?.getLessonNature()?.get(selectedIndexes[1])?.getLessonId() else null
-                val classId = if (selectedIndexes[2] > -1) productInfo?.getGroupNature()?.get(selectedIndexes[2])?.getGroupId() else null
+                val lessonId = if (selectedIndexes[1] > -1) productInfo?.getLessonNature()?.get(selectedIndexes[1])?.getLessonId() else null
+                val groupId = if (selectedIndexes[2] > -1) productInfo?.getGroupNature()?.get(selectedIndexes[2])?.getGroupId() else null
                 // Matches only when all three rows are chosen. Any -1 gives a null id and an empty
                 // list.
-                val list = productInfo?.skuBoList?.filter { it -> ageId != null && it.ageId == ageId && groupId != null && it.lessonId == groupId && classId != null && it.groupId == classId }
+                val list = productInfo?.skuBoList?.filter { it -> ageId != null && it.ageId == ageId && lessonId != null && it.lessonId == lessonId && groupId != null && it.groupId == groupId }
                 if (StringUtils.isListEmpty(list)) {
                     // 匹配不到 SKU
                     selectedSku = null
@@ -142,9 +140,9 @@ class DetailDialog(private val productInfo: ProductDetailInfo?) : BaseBottomShee
     }
 
     private fun submitFromLogin() {
-        val tagText = selectedNames.filterNotNull()
+        val chosenNames = selectedNames.filterNotNull()
         // All three rows must be chosen. The SKU is attached only if the current choice matches one.
-        if (tagText.size == 3) {
+        if (chosenNames.size == 3) {
             val bundle = Bundle()
             bundle.putSerializable("product_info", productInfo)
             if(null!= selectedSku) bundle.putSerializable("product_sku_selected", selectedSku)
@@ -154,9 +152,9 @@ class DetailDialog(private val productInfo: ProductDetailInfo?) : BaseBottomShee
         }
     }
 
-    override fun onDismiss(di: DialogInterface) {
+    override fun onDismiss(dialog: DialogInterface) {
         // Removed before super so a late bus event cannot submit after dismissal.
         DisposableManager.removeDisposable(disposable)
-        super.onDismiss(di)
+        super.onDismiss(dialog)
     }
 }

@@ -23,9 +23,9 @@ class LoginOutDialog() : BaseBottomSheet() {
 
     override fun bindContentView(view: View) {
         onClick(getView(R.id.text_submit)) {
-            var reason = this.getView<EditText>(R.id.ed_code).text.toString()
+            var codeInput = this.getView<EditText>(R.id.ed_code).text.toString()
             // Surrounding whitespace is dropped, so a blank-only entry counts as empty.
-            var valCode = reason.trim()
+            var valCode = codeInput.trim()
             if (StringUtils.isEmpty(valCode)) {
                 ToastUtil.showMessage(activity, "请输入验证码")
             } else {

@@ -29,9 +29,9 @@ class RefundDialog(private val listener: ReasonCallback?) : BaseBottomSheet() {
         getView<View>(R.id.v_1).setSelected(true)
         for (i in layoutIds.indices) {
             onClick(getView(layoutIds[i])) { v ->
-                var text = (v as? LinearLayout)?.getChildAt(0) as? TextView
+                var reasonView = (v as? LinearLayout)?.getChildAt(0) as? TextView
                 // A missing TextView child makes this the string "null".
-                listener?.onReasonSelected(text?.text.toString())
+                listener?.onReasonSelected(reasonView?.text.toString())
                 dismiss()
             }
         }

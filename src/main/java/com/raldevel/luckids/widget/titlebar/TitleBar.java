@@ -39,7 +39,7 @@ public class TitleBar extends FrameLayout {
         setBackgroundDrawable(style.getBackground());
         setPadding(style.getContentPadding(), 0, style.getContentPadding(), 0);
         setMinimumHeight((int) (48 * density + 0.5f));
-        if (style.isShadowVisible() && Build.VERSION.SDK_INT >= 21) {
+        if (style.isShadowVisible() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(4 * density);
         }
 

@@ -34,8 +34,8 @@ public class CircleHeaderView extends LinearLayout implements RefreshHeader {
     private void initView(Context context) {
         cachedHeight = 0;
         LayoutInflater.from(context).inflate(R.layout.layout_circle_header_view, this, true);
-        loadingCircle = (LoadingCircle) findViewById(R.id.loadCircle);
-        tipText = (TextView) findViewById(R.id.tvLoadTip);
+        loadingCircle = findViewById(R.id.loadCircle);
+        tipText = findViewById(R.id.tvLoadTip);
     }
 
 
@@ -69,12 +69,12 @@ public class CircleHeaderView extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void onPull(double mPullDistance, int mPullRate, int runOffsetY) {
+    public void onPull(double headerMovePercent, int offsetY, int deltaY) {
         // While refreshing, pull updates are ignored so they do not overwrite the spinning arc.
         if (!refreshing) {
-            loadingCircle.setProgress((int)(getHeaderHeight()/0.75), mPullRate);
-            // A rate of 0 resets the tip to its pull prompt.
-            if (mPullRate == 0) {
+            loadingCircle.setProgress((int)(getHeaderHeight()/0.75), offsetY);
+            // An offset of 0 resets the tip to its pull prompt.
+            if (offsetY == 0) {
                 tipText.setText("下拉刷新");
                 ViewGroup.LayoutParams layoutParams = tipText.getLayoutParams();
                 layoutParams.width = (int) tipText.getPaint().measureText("下拉刷新");

@@ -82,7 +82,7 @@ public class LoadingCircle extends View{
         // degrees.
         this.sweepAngle = (progress * 360) / totalProgress;
         // Capped at 324 degrees, nine tenths of a turn, so a gap always stays open.
-        this.sweepAngle = (int) Math.min(sweepAngle, 324);
+        this.sweepAngle = Math.min(sweepAngle, 324);
         invalidate();
     }
 

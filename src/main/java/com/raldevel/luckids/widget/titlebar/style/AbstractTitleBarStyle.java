@@ -22,8 +22,8 @@ public abstract class AbstractTitleBarStyle implements TitleBarStyle {
      * fall back to the one-argument call.
      */
     @SuppressWarnings("deprecation")
-    protected Drawable getDrawable2(int drawableRes) {
-        return Build.VERSION.SDK_INT >= 21
+    protected Drawable getDrawableCompat(int drawableRes) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ? getContext().getResources().getDrawable(drawableRes, null)
                 : getContext().getResources().getDrawable(drawableRes);
     }

@@ -1,6 +1,7 @@
 package com.raldevel.luckids.widget.titlebar.style;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -16,30 +17,29 @@ public class BlackTitleBarStyle extends AbstractTitleBarStyle {
 
     @Override
     public Drawable getBackground() {
-        // Alpha byte 0xff makes the black fully opaque.
-        return new ColorDrawable(0xff000000);
+        return new ColorDrawable(Color.BLACK);
     }
 
     @Override
     public Drawable getBackIcon() {
         // Same back icon resource as WhiteTitleBarStyle; the background, divider and selectors
         // differ.
-        return getDrawable2(R.drawable.title_back);
+        return getDrawableCompat(R.drawable.title_back);
     }
 
     @Override
     public int getTitleTextColor() {
-        return 0xffffffff;
+        return Color.WHITE;
     }
 
     @Override
     public int getLeftTextColor() {
-        return 0xffffffff;
+        return Color.WHITE;
     }
 
     @Override
     public int getRightTextColor() {
-        return 0xffffffff;
+        return Color.WHITE;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class BlackTitleBarStyle extends AbstractTitleBarStyle {
 
     @Override
     public Drawable getDivider() {
-        return new ColorDrawable(0xffffffff);
+        return new ColorDrawable(Color.WHITE);
     }
 
     @Override
@@ -59,11 +59,11 @@ public class BlackTitleBarStyle extends AbstractTitleBarStyle {
 
     @Override
     public Drawable getLeftSelector() {
-        return getDrawable2(R.drawable.bar_selector_selectable_black);
+        return getDrawableCompat(R.drawable.bar_selector_selectable_black);
     }
 
     @Override
     public Drawable getRightSelector() {
-        return getDrawable2(R.drawable.bar_selector_selectable_black);
+        return getDrawableCompat(R.drawable.bar_selector_selectable_black);
     }
 }

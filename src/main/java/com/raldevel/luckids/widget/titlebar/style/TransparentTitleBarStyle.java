@@ -1,6 +1,7 @@
 package com.raldevel.luckids.widget.titlebar.style;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -17,28 +18,28 @@ public class TransparentTitleBarStyle extends AbstractTitleBarStyle {
     @Override
     public Drawable getBackground() {
         // Alpha 0 makes the background fully transparent whatever the colour bytes are.
-        return new ColorDrawable(0x00000000);
+        return new ColorDrawable(Color.TRANSPARENT);
     }
 
     @Override
     public Drawable getBackIcon() {
         // This back icon differs from the one used by the white and black styles.
-        return getDrawable2(R.drawable.icon_arrow_back);
+        return getDrawableCompat(R.drawable.icon_arrow_back);
     }
 
     @Override
     public int getTitleTextColor() {
-        return 0xffffffff;
+        return Color.WHITE;
     }
 
     @Override
     public int getLeftTextColor() {
-        return 0xffffffff;
+        return Color.WHITE;
     }
 
     @Override
     public int getRightTextColor() {
-        return 0xffffffff;
+        return Color.WHITE;
     }
 
     @Override
@@ -48,7 +49,7 @@ public class TransparentTitleBarStyle extends AbstractTitleBarStyle {
 
     @Override
     public Drawable getDivider() {
-        return new ColorDrawable(0x00000000);
+        return new ColorDrawable(Color.TRANSPARENT);
     }
 
     @Override
@@ -59,11 +60,11 @@ public class TransparentTitleBarStyle extends AbstractTitleBarStyle {
 
     @Override
     public Drawable getLeftSelector() {
-        return getDrawable2(R.drawable.bar_selector_selectable_transparent);
+        return getDrawableCompat(R.drawable.bar_selector_selectable_transparent);
     }
 
     @Override
     public Drawable getRightSelector() {
-        return getDrawable2(R.drawable.bar_selector_selectable_transparent);
+        return getDrawableCompat(R.drawable.bar_selector_selectable_transparent);
     }
 }

@@ -1,6 +1,7 @@
 package com.raldevel.luckids.widget.titlebar.style;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
@@ -33,23 +34,22 @@ public class WhiteTitleBarStyle extends AbstractTitleBarStyle {
 
     @Override
     public Drawable getBackIcon() {
-        return getDrawable2(R.drawable.title_back);
+        return getDrawableCompat(R.drawable.title_back);
     }
 
     @Override
     public int getTitleTextColor() {
-        // Colours are 0xAARRGGBB; 0xffffffff is fully opaque white.
-        return 0xffffffff;
+        return Color.WHITE;
     }
 
     @Override
     public int getLeftTextColor() {
-        return 0xffffffff;
+        return Color.WHITE;
     }
 
     @Override
     public int getRightTextColor() {
-        return 0xffffffff;
+        return Color.WHITE;
     }
 
     @Override
@@ -69,11 +69,11 @@ public class WhiteTitleBarStyle extends AbstractTitleBarStyle {
 
     @Override
     public Drawable getLeftSelector() {
-        return getDrawable2(R.drawable.bar_selector_selectable_white);
+        return getDrawableCompat(R.drawable.bar_selector_selectable_white);
     }
 
     @Override
     public Drawable getRightSelector() {
-        return getDrawable2(R.drawable.bar_selector_selectable_white);
+        return getDrawableCompat(R.drawable.bar_selector_selectable_white);
     }
 }
