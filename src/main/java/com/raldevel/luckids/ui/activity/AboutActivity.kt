@@ -58,7 +58,7 @@ class AboutActivity : BaseActivity() {
     // Keeps the activity so the toast and dialog can be shown after the code is sent. Passes
     // showError through to BaseObserver.
     class VerifyCodeObserver(context: Context, showError: Boolean, val activity:AboutActivity) : BaseObserver<BaseBean<String>>(context, showError) {
-        override fun onSuccess(nullBeanBaseBean: BaseBean<String>) {
+        override fun onSuccess(bean: BaseBean<String>) {
             ToastUtil.showMessage(activity.activity,"验证码发送成功")
             LoginOutDialog().show(activity.supportFragmentManager,"LoginOutDialog")
         }

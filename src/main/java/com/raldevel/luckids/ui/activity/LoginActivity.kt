@@ -151,7 +151,7 @@ class LoginActivity : BaseActivity() {
             .sendVerifyCode(verifyCodeRequest)
             .compose(SchedulerTransformer.create<BaseBean<String>>())
             .subscribe(object : BaseObserver<BaseBean<String>>(getActivity(), true) {
-                override fun onSuccess(nullBeanBaseBean: BaseBean<String>) {
+                override fun onSuccess(bean: BaseBean<String>) {
                     //成功返回才开始倒计时
                     handler.postDelayed(countdownTask, 0)
                     ToastUtil.showMessage(getActivity(), "验证码发送成功")

@@ -237,12 +237,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void resetTabStyles() {
-        // Despite its name, this holds the normal, unselected color.
-        int selectColor = ContextCompat.getColor(this, R.color.main_tab_nomal_color);
+        int normalColor = ContextCompat.getColor(this, R.color.main_tab_nomal_color);
         //选项卡名称默认颜色
-        mTvHome.setTextColor(selectColor);
-        mTvLike.setTextColor(selectColor);
-        mTvMine.setTextColor(selectColor);
+        mTvHome.setTextColor(normalColor);
+        mTvLike.setTextColor(normalColor);
+        mTvMine.setTextColor(normalColor);
         //选项卡图标默认颜色
         mImgHome.setImageResource(R.drawable.main_tab_0_unclick);
         mImgLike.setImageResource(R.drawable.main_tab_1_unclick);

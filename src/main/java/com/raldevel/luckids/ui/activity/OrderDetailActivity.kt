@@ -14,7 +14,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.raldevel.luckids.R
 import com.raldevel.luckids.base.BaseActivity
 import com.raldevel.luckids.bean.BaseBean
-import com.raldevel.luckids.bean.MarketingProductInfo
 import com.raldevel.luckids.bean.OrderItemInfo
 import com.raldevel.luckids.bean.PayPrepareInfo
 import com.raldevel.luckids.event.MessageHolder
@@ -147,9 +146,7 @@ class OrderDetailActivity : BaseActivity() {
                     recommendAdapter?.bindToRecyclerView(this@OrderDetailActivity.findViewById<RecyclerView>(R.id.recycler_view))
                     recommendAdapter?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
                         UIUtil.toNextActivity(activity, ProductDetailActivity::class.java, Bundle().apply {
-                            // Items are read back as MarketingProductInfo.ItemsBean, so the
-                            // adapter must hold that type.
-                            putString("item_no", (recommendAdapter?.getItem(position) as MarketingProductInfo.ItemsBean?)?.itemNo)
+                            putString("item_no", recommendAdapter?.getItem(position)?.itemNo)
                         })
                     })
                 }
@@ -293,7 +290,7 @@ class OrderDetailActivity : BaseActivity() {
         val clipboard = this?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
 
         // Creates a new text clip to put on the clipboard
-        val clip: ClipData = ClipData.newPlainText(null as CharSequence?, sequence)
+        val clip: ClipData = ClipData.newPlainText(null, sequence)
         clipboard?.setPrimaryClip(clip)
 
         // Checks whether a string is stored

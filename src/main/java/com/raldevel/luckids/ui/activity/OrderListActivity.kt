@@ -127,7 +127,7 @@ class OrderListActivity : BaseActivity() {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 1
+                indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 // The line is 4dp high and 10dp wide. A 2dp radius, half the height, gives it
                 // fully rounded ends.
                 indicator.lineHeight = UIUtil.dip2px(context, 4.0).toFloat()

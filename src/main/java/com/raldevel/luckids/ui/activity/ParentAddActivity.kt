@@ -127,7 +127,7 @@ class ParentAddActivity : BaseActivity() {
         RetrofitManager.getInstance().createService(LoginService::class.java).sendVerifyCode(request)
                 .compose(SchedulerTransformer.create<BaseBean<String>>())
                 .subscribe(object : BaseObserver<BaseBean<String>>(activity, true) {
-                    override fun onSuccess(nullBeanBaseBean: BaseBean<String>) {
+                    override fun onSuccess(bean: BaseBean<String>) {
                         // The countdown starts only after the send succeeds. A delay of 0 runs the
                         // first tick on the next loop pass.
                         handler.postDelayed(countdownTask, 0)

@@ -57,7 +57,7 @@ class PersonalInfoActivity : BaseActivity() {
     private fun loadUserInfo() {
         // With no cached login object, the head and name keep their layout defaults.
         val loginResopnse =
-            SharedUtil.getObject(getActivity(), LoginResopnse::class.java) as LoginResopnse? ?: return;
+            SharedUtil.getObject(getActivity(), LoginResopnse::class.java) ?: return;
 
         iv_head?.displayHead(loginResopnse.photo, R.drawable.icon_person_head)
         tv_name?.setTxt(loginResopnse.nick)
@@ -78,13 +78,13 @@ class PersonalInfoActivity : BaseActivity() {
             // The save action exists only while editing; onBackPressed hides it again with
             // hideRight.
             title_bar?.setRightClick {
-                val trim = ed_name?.text?.toString()?.trim()
-                if (StringUtils.isEmpty(trim)) {
+                val nick = ed_name?.text?.toString()?.trim()
+                if (StringUtils.isEmpty(nick)) {
                     ToastUtil.showMessage(getActivity(), "请输入昵称")
-                } else if ((trim?.length ?: 0) < 2) {
+                } else if ((nick?.length ?: 0) < 2) {
                     ToastUtil.showMessage(getActivity(), "昵称长度必须大于2个")
                 } else {
-                    saveNickname(trim)
+                    saveNickname(nick)
                 }
             }
             ll_person?.visibility = View.GONE
@@ -135,7 +135,7 @@ class PersonalInfoActivity : BaseActivity() {
                     // The cached login object is updated so loadUserInfo shows the new photo next
                     // time; with no cached object, only the view changes.
                     val loginResopnse =
-                        SharedUtil.getObject(getActivity(), LoginResopnse::class.java) as LoginResopnse?
+                        SharedUtil.getObject(getActivity(), LoginResopnse::class.java)
                     if (loginResopnse != null) {
                         loginResopnse.photo = avatar;
                         SharedUtil.putObject(getActivity(), loginResopnse)
@@ -161,7 +161,7 @@ class PersonalInfoActivity : BaseActivity() {
             .subscribe(object : BaseObserver<BaseBean<String>>(getActivity(), true, true) {
                 override fun onSuccess(bean: BaseBean<String>?) {
                     val loginResopnse =
-                        SharedUtil.getObject(getActivity(), LoginResopnse::class.java) as LoginResopnse?
+                        SharedUtil.getObject(getActivity(), LoginResopnse::class.java)
                     if (loginResopnse != null) {
                         loginResopnse.nick = nick
                         SharedUtil.putObject(getActivity(), loginResopnse)

@@ -130,7 +130,7 @@ class PhoneLoginActivity : BaseActivity() {
                     .sendVerifyCode(it)
                     .compose(SchedulerTransformer.create<BaseBean<String>>())
                     .subscribe(object : BaseObserver<BaseBean<String>>(activity, true) {
-                        override fun onSuccess(nullBeanBaseBean: BaseBean<String>) {
+                        override fun onSuccess(bean: BaseBean<String>) {
                             // The countdown starts only after the server accepts the request;
                             // delay 0 runs the first tick on the next loop pass.
                             handler.postDelayed(countdownTask, 0)
@@ -161,8 +161,8 @@ class PhoneLoginActivity : BaseActivity() {
                 .compose(SchedulerTransformer.create<BaseBean<LoginResopnse>>())
                 .subscribe(object : BaseObserver<BaseBean<LoginResopnse>>
                 (activity, true) {
-                    override fun onSuccess(nullBeanBaseBean: BaseBean<LoginResopnse>) {
-                        onLoginSuccess(nullBeanBaseBean)
+                    override fun onSuccess(bean: BaseBean<LoginResopnse>) {
+                        onLoginSuccess(bean)
                     }
                 })
     }
@@ -171,10 +171,10 @@ class PhoneLoginActivity : BaseActivity() {
     /**
      * 登录成功后保存用户信息，关闭登录页并通知后续动作
      */
-    private fun onLoginSuccess(nullBeanBaseBean: BaseBean<LoginResopnse>?) {
+    private fun onLoginSuccess(bean: BaseBean<LoginResopnse>?) {
         ConstUtils.cacheToken = ""
-        SharedUtil.putString(this, "user_no", nullBeanBaseBean?.data?.userNo)
-        UserSession.getInstance().saveLoginInfo(nullBeanBaseBean?.data)
+        SharedUtil.putString(this, "user_no", bean?.data?.userNo)
+        UserSession.getInstance().saveLoginInfo(bean?.data)
         // Close this page first, then the login page below it, so the user returns to the screen
         // before login.
         onBackPressed()

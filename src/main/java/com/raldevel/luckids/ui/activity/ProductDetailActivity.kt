@@ -29,6 +29,7 @@ import com.raldevel.luckids.widget.MyImageLoader
 import com.raldevel.luckids.widget.PriceTextView
 import com.raldevel.luckids.widget.dialog.DetailDialog
 import com.raldevel.luckids.widget.tags.AutoFlowLayout
+import com.youth.banner.BannerConfig
 import com.youth.banner.listener.OnBannerListener
 
 /**
@@ -46,7 +47,6 @@ class ProductDetailActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_product_detail
 
     override fun initView() {
-        val intent = getIntent()
         // A missing extra leaves itemNo null, and the request is still sent with it.
         itemNo = intent?.getStringExtra("item_no")
         requestDetail()
@@ -66,8 +66,8 @@ class ProductDetailActivity : BaseActivity() {
         banner?.apply {
             setImages(info.itemPics)
 
-            setBannerStyle(2)
-            setIndicatorGravity(7)
+            setBannerStyle(BannerConfig.NUM_INDICATOR)
+            setIndicatorGravity(BannerConfig.RIGHT)
             // Milliseconds between banner slides.
             setDelayTime(3000)
 
@@ -76,18 +76,18 @@ class ProductDetailActivity : BaseActivity() {
                     // Matches real ImageViews and also null; any other view is the inflated video
                     // layout.
                     if (imageView is ImageView?) {
-                        (imageView as ImageView?)?.displayOrigin(path?.toString())
+                        imageView?.displayOrigin(path?.toString())
                     } else {
                         //网络视频
-                        val videoPlayer = imageView?.findViewById<ImageView>(R.id.iv_first)
-                        videoPlayer?.displayOrigin(path?.toString())
+                        val videoCover = imageView?.findViewById<ImageView>(R.id.iv_first)
+                        videoCover?.displayOrigin(path?.toString())
                     }
                 }
 
-                override fun createImageView(context: Context?, i: Int): View? {
+                override fun createImageView(context: Context?, index: Int): View? {
                     // Only one slide gets the video layout, and only when itemVideo is non-empty;
                     // every other slide is a plain ImageView.
-                    if (i == 1 && !StringUtils.isEmpty(info.itemVideo)) {
+                    if (index == 1 && !StringUtils.isEmpty(info.itemVideo)) {
                         return View.inflate(context, R.layout.detail_banner_first, null)
                     }
                     return ImageView(context)
@@ -235,8 +235,8 @@ class ProductDetailActivity : BaseActivity() {
     }
 
     private fun requestDetail() {
-        val observable = RetrofitManager.getInstance().createService(ApiService::class.java)
-        val productDetail = observable.getProductDetail(itemNo)
+        val apiService = RetrofitManager.getInstance().createService(ApiService::class.java)
+        val productDetail = apiService.getProductDetail(itemNo)
         // true shows a loading indicator while the request runs.
         productDetail.compose(SchedulerTransformer.create())
                 .subscribe(ProductDetailObserver(activity, true))

@@ -64,10 +64,10 @@ class RefundActivity : BaseActivity() {
                 // The chosen reason is written into tv_result, which is the only place submit
                 // reads it from.
                 val refundDialog = RefundDialog(object : RefundDialog.ReasonCallback {
-                    override fun onReasonSelected(str: String) {
+                    override fun onReasonSelected(reason: String) {
                         val tv_result: TextView? = this@RefundActivity.findViewById(R.id.tv_result)
                         tv_result?.apply {
-                            setTxt(str)
+                            setTxt(reason)
                         }
                     }
 
@@ -101,10 +101,10 @@ class RefundActivity : BaseActivity() {
     }
 
     private fun requestRefund() {
-        val refund = RetrofitManager.getInstance().createService(ApiService::class.java)
+        val apiService = RetrofitManager.getInstance().createService(ApiService::class.java)
 
         // Sends the displayed reason text; tradeNo is null if no order item was passed.
-        refund.getRefund(findViewById<TextView>(R.id.tv_result)?.text?.toString(), orderItem?.tradeNo)
+        apiService.getRefund(findViewById<TextView>(R.id.tv_result)?.text?.toString(), orderItem?.tradeNo)
                 .compose(SchedulerTransformer.create())
                 .subscribe(object : BaseObserver<BaseBean<RefundInfo>>(activity, true) {
                     // The response body is not read; any success closes the screen.

@@ -50,7 +50,7 @@ class SearchClassActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreList
 
     private var poiAdapter: PoiAdapter? = null
     // 当前定位城市，用于限定兴趣点检索
-    private var keyword = ""
+    private var city = ""
 
     private var location = DPoint()
 
@@ -62,8 +62,8 @@ class SearchClassActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreList
         loadHotKeywords()
         loadSearchHistory()
 
-        val tasks = ArrayList<LocationBean>()
-        poiAdapter = PoiAdapter(tasks)
+        val locations = ArrayList<LocationBean>()
+        poiAdapter = PoiAdapter(locations)
         recycler_view_search?.layoutManager = LinearLayoutManager(getActivity())
         poiAdapter?.bindToRecyclerView(recycler_view_search)
         poiAdapter?.setEmptyView(R.layout.item_empty_noproduct, recycler_view_search)
@@ -104,10 +104,9 @@ class SearchClassActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreList
     private fun locateCity() {
         AMapLocationUtil.getInstance().getCurrentLocation(object : AMapLocationUtil.GetLocationListener {
             override fun onGetLocation(location: AMapLocation) {
-                val city = location.city
                 // Fills the city used to limit POI searches. A search made before this callback
                 // runs is not limited to this city.
-                keyword = city
+                city = location.city
             }
         })
     }
@@ -155,8 +154,8 @@ class SearchClassActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreList
 
             }
         })
-        et_search?.setOnEditorActionListener { textView, i, keyEvent ->
-            when (i) {
+        et_search?.setOnEditorActionListener { _, actionId, _ ->
+            when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     val keyword = et_search?.text?.trim().toString()
                     if (!StringUtils.isEmpty(keyword)) {
@@ -318,9 +317,8 @@ class SearchClassActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreList
      */
     private fun searchPoi(keyword: String) {
         recycler_view_search?.visibility = View.VISIBLE
-        // The first argument is the typed keyword, which shadows the field. this.keyword is the
-        // located city, and it stays "" until locateCity has reported back.
-        PoiSearchTask.getInstance(getActivity()).setAdapter(poiAdapter).onKeySearch(keyword, this.keyword)
+        // The city stays "" until locateCity has reported back.
+        PoiSearchTask.getInstance(getActivity()).setAdapter(poiAdapter).onKeySearch(keyword, city)
     }
 
     /**

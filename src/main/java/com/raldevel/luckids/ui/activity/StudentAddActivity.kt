@@ -36,15 +36,15 @@ class StudentAddActivity : BaseActivity() {
     }
 
     override fun initData() {
-        val option4s = listOf("男", "女")
+        val sexOptions = listOf("男", "女")
         ll_age?.onClick {
             KeyboardUtils.hideSoftInput(activity)
             val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, _, _, _ ->
-                tv_sex?.setTxt(option4s[options1])
+                tv_sex?.setTxt(sexOptions[options1])
                 updateSubmitState()
             }
             ).build()
-            pvOptions.setPicker(option4s, null, null)
+            pvOptions.setPicker(sexOptions, null, null)
             pvOptions.show()
         }
         ll_time?.onClick {

@@ -145,7 +145,7 @@ public class UpgradeActivity extends Activity {
                 updateActionButton(task);
             }
         });
-        CheckBox checkBox = (CheckBox) findView(R.id.radio_button);
+        CheckBox checkBox = findView(R.id.radio_button);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -215,21 +215,21 @@ public class UpgradeActivity extends Activity {
     }
 
     public void updateActionButton(DownloadTask task) {
-        // Statuses 0, 4 and 5 share one label. A status not listed here leaves the previous text
+        // INIT, FAILED and DELETED share one label. A status not listed here leaves the previous text
         // in place.
         switch (task.getStatus()) {
-            case 0:
-            case 4:
-            case 5:
+            case DownloadTask.INIT:
+            case DownloadTask.FAILED:
+            case DownloadTask.DELETED:
                 startButton.setText(getString(R.string.update_immediately));
                 break;
-            case 1:
+            case DownloadTask.COMPLETE:
                 startButton.setText("安装");
                 break;
-            case 2:
+            case DownloadTask.DOWNLOADING:
                 startButton.setText("暂停");
                 break;
-            case 3:
+            case DownloadTask.PAUSED:
                 startButton.setText("继续下载");
                 break;
         }

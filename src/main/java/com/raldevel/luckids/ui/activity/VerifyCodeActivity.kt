@@ -33,10 +33,10 @@ import kotlinx.android.synthetic.main.activity_verify_code.*
  */
 class VerifyCodeActivity : BaseActivity() {
 
-    // This flag also stops the countdown. countdownRunnable only ticks while it is false,
+    // This flag stops the countdown. countdownRunnable only ticks while it is false,
     // resetCountdown sets it to true when the count ends, and requestVerifyCode clears it before
     // each request.
-    private var isDestroyed = false
+    private var canResend = false
     /**
      * 绑定手机号标识
      */
@@ -63,7 +63,7 @@ class VerifyCodeActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        isDestroyed = true
+        canResend = true
         // Pending ticks are dropped so the runnable never posts itself again after destruction.
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()
@@ -96,7 +96,7 @@ class VerifyCodeActivity : BaseActivity() {
     private fun requestVerifyCode(phone: String) {
         // The resend button is disabled and greyed before the request goes out. The countdown only
         // starts once the server confirms the send.
-        isDestroyed = false
+        canResend = false
         tv_time?.setTxtColor(R.color.white)
         tv_time?.isEnabled = false
         val request = VerifyCodeRequest()
@@ -105,7 +105,7 @@ class VerifyCodeActivity : BaseActivity() {
             .sendVerifyCode(request)
         val observable = call.compose(SchedulerTransformer.create())
         observable.subscribe(object : BaseObserver<BaseBean<String>>(mActivity, true) {
-            override fun onSuccess(nullBeanBaseBean: BaseBean<String>) {
+            override fun onSuccess(bean: BaseBean<String>) {
                 // A delay of 0 makes the first tick run immediately, so 59 seconds shows without a
                 // one-second blank.
                 handler.postDelayed(countdownRunnable, 0)
@@ -189,7 +189,7 @@ class VerifyCodeActivity : BaseActivity() {
     private val countdownRunnable = object : Runnable {
         @SuppressLint("SetTextI18n")
         override fun run() {
-            if (!isDestroyed) {
+            if (!canResend) {
                 countdown--
                 tv_time?.text = "重新获取$countdown" + "秒"
                 if (countdown > 0) {
@@ -205,7 +205,7 @@ class VerifyCodeActivity : BaseActivity() {
     private fun resetCountdown() {
         tv_time?.text = "重新获取验证码"
         tv_time?.setTxtColor(R.color.colorAccent)
-        isDestroyed = true
+        canResend = true
         tv_time?.isEnabled = true
         // Restored to 60 so the next request counts down in full again.
         countdown = 60

@@ -1,5 +1,6 @@
 package com.raldevel.luckids.ui.activity
 
+import android.content.pm.ActivityInfo
 import android.view.View
 import com.raldevel.luckids.R
 import com.raldevel.luckids.base.BaseActivity
@@ -79,10 +80,10 @@ class VideoPlayActivity : BaseActivity() {
 
     override fun onBackPressed() {
         //先返回正常状态
-        if (orientationUtils?.getScreenType() == 0)
+        if (orientationUtils?.getScreenType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
         {
             // The press is used up here and the activity stays open. A null orientationUtils never
-            // equals 0, so back then finishes.
+            // equals it, so back then finishes.
             video_player?.fullscreenButton?.performClick()
             return
         }

@@ -29,7 +29,7 @@ public class WebActivity extends BaseActivity {
     @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     private BaseWebViewClient webClient;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loadingDialog;
     private String url, title;
     private int type;
 
@@ -59,8 +59,8 @@ public class WebActivity extends BaseActivity {
         mTitleBar.setLeftClick(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                    loadingDialog2.dismiss();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 finish();
             }
@@ -69,9 +69,9 @@ public class WebActivity extends BaseActivity {
 
     private void initWebView() {
         // Shown before loading. It is dismissed when a page finishes or on back.
-        loadingDialog2 = new LoadingDialog(this);
-        loadingDialog2.setMessage("加载中...");
-        loadingDialog2.show();
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.setMessage("加载中...");
+        loadingDialog.show();
 
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -108,8 +108,8 @@ public class WebActivity extends BaseActivity {
         // super may finish the activity first. The dialog is still dismissed after it so no shown
         // dialog is left behind.
         super.onBackPressed();
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -127,8 +127,8 @@ public class WebActivity extends BaseActivity {
                 // A null or empty title extra falls back to the loaded page's own title.
                 if (TextUtils.isEmpty(title))
                     mTitleBar.setTitle(view.getTitle());
-                if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                    loadingDialog2.dismiss();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
 
             }
