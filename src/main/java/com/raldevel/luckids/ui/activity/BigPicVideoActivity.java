@@ -1,6 +1,5 @@
 package com.raldevel.luckids.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
@@ -72,12 +71,12 @@ public class BigPicVideoActivity extends BaseActivity {
                 // Inflated with no parent, so the page only joins the container at addView below.
                 // destroyItem removes that same view.
                 View view = LayoutInflater.from(BigPicVideoActivity.this).inflate(R.layout.item_big_img, null);
-                final PhotoView photoView = (PhotoView) view
+                final PhotoView photoView = view
                         .findViewById(R.id.flaw_img);
                 photoView.setBackgroundColor(Color.BLACK);
                 photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                     @Override
-                    public void onPhotoTap(ImageView view, float v, float v1) {
+                    public void onPhotoTap(ImageView photo, float x, float y) {
                         // Tapping the photo closes the whole viewer, not just the page.
                         finish();
                     }
@@ -88,7 +87,7 @@ public class BigPicVideoActivity extends BaseActivity {
                 // content the layout gave it.
                 if (!picVideoBean.isVideo()) {
                     photoView.setVisibility(View.VISIBLE);
-                    Glide.with((Activity) getActivity())
+                    Glide.with(getActivity())
                             .load(CDNImageUtil.getImageUrl(picVideoBean.getDisplayUrl(), 1))
                             .into(photoView);
                 }

@@ -68,7 +68,7 @@ class ConfirmOrderActivity : BaseActivity() {
     private var adapter: ConfirmOrderAdapter? = null
     private var payPrepareInfo: PayPrepareInfo? = null
     private var createKey: String? = null
-    private val logTag = "ConfirmOrderActivity"
+    private val eventTag = "ConfirmOrderActivity"
     private val timeSlotIds = arrayOf(
         arrayOf(R.id.rl_0_0, R.id.rl_0_1, R.id.rl_0_2),
         arrayOf(R.id.rl_1_0, R.id.rl_1_1, R.id.rl_1_2),
@@ -113,14 +113,14 @@ class ConfirmOrderActivity : BaseActivity() {
         }
 
         // Payment results arrive on the RxBus for every listener. Only a ResultHolder whose
-        // message equals logTag belongs here, because preparePay sets WECHAT_EVENT_TAG to the same
+        // message equals eventTag belongs here, because preparePay sets WECHAT_EVENT_TAG to the same
         // value before launching payment. Success confirms the trade; anything else sends the user
         // to the order list and closes this screen.
         payResultSubscription = RxBus.getInstance()
             .toObservable(ResultHolder::class.java)
             .subscribe(object : Consumer<ResultHolder> {
                 override fun accept(result: ResultHolder) {
-                    if (logTag == result.message) {
+                    if (eventTag == result.message) {
                         if (result.isSuccess) {
                             // payPrepareInfo is set in preparePay before payment starts, so its
                             // tradeNo should be present by the time a result for this tag arrives.
@@ -229,7 +229,7 @@ class ConfirmOrderActivity : BaseActivity() {
             UIUtil.toNextActivity(activity, ParentAddActivity::class.java)
         }
         findViewById<LinearLayout>(R.id.ll_select_time)?.onClick {
-            val focusTimePickerView = TimePickerBuilder(activity,
+            val timePickerView = TimePickerBuilder(activity,
                 OnTimeSelectListener { date, _ ->
                     selectedDate = date
                     // The picker's date is stored unrounded in selectedDate, while the label drops
@@ -238,12 +238,12 @@ class ConfirmOrderActivity : BaseActivity() {
                 })
                 .setType(booleanArrayOf(true, true, true, true, true, false))
                 .setCancelable(true).build()
-            focusTimePickerView.show()
+            timePickerView.show()
         }
         findViewById<LinearLayout>(R.id.ll_select_address)?.onClick {
             getLoactionPermission(activity) {
                 val bundle = Bundle()
-                bundle.putString("event_tag", logTag)
+                bundle.putString("event_tag", eventTag)
                 UIUtil.toNextActivity(activity, MapSelectActivity::class.java, bundle)
             }
         }
@@ -332,10 +332,10 @@ class ConfirmOrderActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getMainTabEvent(event: LocationAddressHolder) {
-        // MapSelectActivity is started with event_tag = logTag, and the tag comes back in the
+        // MapSelectActivity is started with event_tag = eventTag, and the tag comes back in the
         // address field. Only results meant for this screen are applied. addressXy is stored as
         // "latitude,longitude".
-        if (logTag == event.address) {
+        if (eventTag == event.address) {
             findViewById<TextView>(R.id.tv_select_address)?.setTxt(event.locationBean.title)
             orderReqInfo.addressName = event.locationBean.title
             orderReqInfo.teachLocation = event.locationBean.content
@@ -386,12 +386,12 @@ class ConfirmOrderActivity : BaseActivity() {
         // selectedDate is parsed back from the label so the stored date and the shown text agree
         // exactly.
         selectedDate = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(findViewById<TextView>(R.id.tv_select_time)?.text.toString())
-        val mhConfig = ConstUtils.mAddressXy
-        if (mhConfig != null) {
-            findViewById<TextView>(R.id.tv_select_address)?.setTxt(mhConfig.title)
-            orderReqInfo.addressName = mhConfig.title
-            orderReqInfo.teachLocation = mhConfig.content
-            orderReqInfo.addressXy = "${mhConfig.latitude},${mhConfig.longitude}"
+        val savedLocation = ConstUtils.mAddressXy
+        if (savedLocation != null) {
+            findViewById<TextView>(R.id.tv_select_address)?.setTxt(savedLocation.title)
+            orderReqInfo.addressName = savedLocation.title
+            orderReqInfo.teachLocation = savedLocation.content
+            orderReqInfo.addressXy = "${savedLocation.latitude},${savedLocation.longitude}"
         }
 
         RetrofitManager.getInstance().createService(ApiService::class.java).getConfirmOrderInfo(itemNo, skuNo)
@@ -404,15 +404,15 @@ class ConfirmOrderActivity : BaseActivity() {
         fetchCreateKey(false)
     }
 
-    private fun fetchCreateKey(isCreated: Boolean) {
+    private fun fetchCreateKey(createTradeAfter: Boolean) {
         RetrofitManager.getInstance().createService(ApiService::class.java).getPayKey()
             .compose(SchedulerTransformer.create())
             .subscribe(object : BaseObserver<BaseBean<String>>(activity, false) {
                 override fun onSuccess(bean: BaseBean<String>?) {
                     createKey = bean?.data
-                    // isCreated is true only on the submit path. The prefetch calls pass false and
+                    // createTradeAfter is true only on the submit path. The prefetch calls pass false and
                     // just cache the key.
-                    if (isCreated) preparePay()
+                    if (createTradeAfter) preparePay()
                 }
             })
     }
@@ -427,11 +427,11 @@ class ConfirmOrderActivity : BaseActivity() {
             ToastUtil.showMessage(activity, "请添加一个联系人")
             return
         }
-        val selectedStudent = adapter?.data?.filter { it.isSelected }
+        val selectedStudents = adapter?.data?.filter { it.isSelected }
         // kidsNo is only overwritten when a kid is selected. Otherwise a value from an earlier
         // submit stays in orderReqInfo.
-        if (!StringUtils.isListEmpty(selectedStudent)) {
-            orderReqInfo.kidsNo = selectedStudent?.get(0)?.kidsNo
+        if (!StringUtils.isListEmpty(selectedStudents)) {
+            orderReqInfo.kidsNo = selectedStudents?.get(0)?.kidsNo
         }
         if (StringUtils.isEmpty(orderReqInfo.kidsNo)) {
             ToastUtil.showMessage(activity, "请添加一个学员")
@@ -496,7 +496,7 @@ class ConfirmOrderActivity : BaseActivity() {
                         payPrepareInfo = it
                         // This routes the payment result back to this screen's RxBus subscriber.
                         // It must be set before toWeChatPay.
-                        ConstUtils.WECHAT_EVENT_TAG = logTag
+                        ConstUtils.WECHAT_EVENT_TAG = eventTag
                         toWeChatPay(activity, it)
                     }
                 }

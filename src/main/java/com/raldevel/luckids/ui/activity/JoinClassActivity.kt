@@ -80,8 +80,8 @@ class JoinClassActivity : BaseActivity() {
         }
 
         // Reload when a login started from this page completes
-        loginSubscription = RxBus.getInstance().toObservable(TextHolder::class.java).subscribe { loginBus ->
-            if (tag == loginBus.getText()) {
+        loginSubscription = RxBus.getInstance().toObservable(TextHolder::class.java).subscribe { loginEvent ->
+            if (tag == loginEvent.getText()) {
                 loadDetail()
             }
         }
@@ -125,8 +125,8 @@ class JoinClassActivity : BaseActivity() {
         }
         tv_groupName?.setTxt(detail?.groupName)
 
-        val starTime = detail?.startTime
-        tv_class_time?.setTxt("上课时间(首课时间：$starTime")
+        val startTime = detail?.startTime
+        tv_class_time?.setTxt("上课时间(首课时间：$startTime")
         tv_class_week?.setTxt(detail?.weekTime)
         tv_location_name?.setTxt(detail?.teachLocationAlias)
         tv_address?.setTxt(detail?.teachLocation)
@@ -158,7 +158,6 @@ class JoinClassActivity : BaseActivity() {
                 tv_look_location?.onClick {
                     // Only locate while the placeholder prompt is still shown
                     if ("看看距离您有多远？" == (it as? TextView)?.text.toString()) {
-                        val activity = activity
                         getLoactionPermission(activity) {
                             AMapLocationUtil.getInstance().getCurrentLocation(object : AMapLocationUtil.GetLocationListener {
                                 override fun onGetLocation(location: AMapLocation?) {

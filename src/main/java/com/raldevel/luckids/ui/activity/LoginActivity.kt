@@ -53,7 +53,6 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val intent = intent
         // A missing extra or intent leaves the tag empty, so no event is posted after login.
         actionTag = intent?.getStringExtra("actionn_tag") ?: ""
     }
@@ -182,9 +181,9 @@ class LoginActivity : BaseActivity() {
 
 
     private fun saveLoginResult(bean: BaseBean<LoginResopnse>?) {
-        var phone = bean?.data?.userNo
+        var userNo = bean?.data?.userNo
         // Stores userNo under "user_no"; a null response stores a null value.
-        SharedUtil.putString(this, "user_no", phone)
+        SharedUtil.putString(this, "user_no", userNo)
         UserSession.getInstance().saveLoginInfo(bean?.data)
         // Finishes this screen, then any PhoneLoginActivity and LoginActivity that AppManager
         // still tracks, so no login screen stays behind.
@@ -219,7 +218,7 @@ class LoginActivity : BaseActivity() {
         }
 
         override fun onFailure(e: SocialError) {
-            if (e.errorCode == 102) ToastUtil.showMessage(getActivity(), "您还未安装微信，或当前微信版本不支持，请安装或升级到最新版本")
+            if (e.errorCode == SocialError.CODE_NOT_INSTALL) ToastUtil.showMessage(getActivity(), "您还未安装微信，或当前微信版本不支持，请安装或升级到最新版本")
         }
 
         override fun onCancel() {}
